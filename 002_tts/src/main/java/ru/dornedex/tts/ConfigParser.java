@@ -1,0 +1,221 @@
+package ru.dornedex.tts;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.util.Vector;
+
+/**Синтаксический анализ конфигурационных файлов, файлов данных и словарей.
+ */
+public class ConfigParser
+{
+	/*Выполняет следующие преобразования:
+	  @ABC def->"ABC", "def"
+	  # - комментарий
+	  @ABC-> начало пары
+	  def->продолжение пары "ABC"
+	  */
+
+	protected Vector keys = new Vector(1000);
+	/**
+	 * keys, values and linenumbers are parallel: entry i of each describes the same pair, so all
+	 * three must grow together.
+	 */
+	protected Vector values = new Vector(1000);
+	protected Vector linenumbers = new Vector(1000);
+	// "important" chars
+	public static final char FieldMarker='@',VarMarker='$';
+	public static final String EOL = "\n";
+	public static final char CommentMarker='#';
+	private static final int initialCapacity=1000;
+	protected transient BufferedReader inputFile;
+	private transient String sBuf; // буфер для строк
+	/**
+	 * Cursor for getPair(); parse() resets it to 0.
+	 */
+	protected transient int ndx;
+	protected transient int inputFileSize;
+
+	/**Создает ConfigParser.
+	 */
+	protected ConfigParser() {
+        super();
+	}
+
+	/**Создает ConfigParser и устанавливает файл ввода из BufferedReader'а.
+	 */
+	protected ConfigParser(BufferedReader f) throws IOException{
+		this();
+		inputFile=f;
+	}
+
+	protected ConfigParser(FileInputStream f,
+			String encoding) throws UnsupportedEncodingException{
+		this();
+
+	}
+
+	/**Создает ConfigParser с файлом ввода с параметрами по умолчанию (из file.encoding).
+	 */
+	public ConfigParser(String filename) throws IOException
+	{
+		// With no encoding given, the platform default file.encoding is used.
+		this(filename, System.getProperty("file.encoding"));
+	}
+
+	/**Создает ConfigParser для файла ввода с заданным именем и заданной кодировкой.
+	 */
+	public ConfigParser(String filename,
+			String encoding) throws UnsupportedEncodingException,FileNotFoundException
+	{
+		this();
+		InputStreamReader isr;
+		FileInputStream f=new FileInputStream(filename);
+
+		try {
+			isr=new InputStreamReader (f,encoding);
+		}
+		catch (Exception e) {
+			// An unknown encoding is reported as ConfigParserException; a missing file has already
+			// thrown FileNotFoundException above.
+			throw new ConfigParserException("error with codepage: "+e.toString());
+		}
+		inputFile=new BufferedReader(isr);
+	}
+
+public int getLineNumber() {
+	int ln;
+	try {
+		// This is the line of the next pair getPair() will return. Past the last pair, it is the
+		// line after the last pair's start.
+		ln=((Integer)linenumbers.elementAt(ndx)).intValue();
+	}
+	catch (ArrayIndexOutOfBoundsException e) {
+		// if there are no more pairs in file
+		ln=((Integer)linenumbers.elementAt(size()-1)).intValue()+1;
+	}
+	return ln;
+}
+
+public PairObject getPair() throws ConfigParserException {
+	// Null marks the end of the pairs; every other call advances the cursor by one.
+	if (ndx>=size())
+		return null;
+
+	String k,v;
+	k=(String)(keys.elementAt(ndx));
+	v=(String)(values.elementAt(ndx));
+
+	PairObject p=new PairObject(k,v);
+	ndx++;
+	return p;
+}
+
+/** Заносит весь файл в k/v матрицу.
+ * @return Количество прочитанных строк
+ */
+public int parse() throws IOException
+{
+	String s2,s0,s1,s;
+	int i1,i2;
+	int line=0;
+	while (true) {
+		try {
+			s=inputFile.readLine();
+			if (s==null) break;
+			line++;
+			s=s.trim(); // убираем пробелы
+			// Blank lines and lines starting with '#' are skipped. A '#' later in a line is kept
+			// as text.
+			if ((s.length()!=0) && (s.indexOf(CommentMarker)!=0) )
+			{
+
+				if (s.indexOf(FieldMarker)!=-1) { // начинается новая пара
+					i1=s.indexOf(' ');
+					if (i1==-1) {
+						// The key is everything between the first character and the first space;
+						// the rest is the value. Example: "@TARGET Moscow" gives "TARGET" and
+						// "Moscow", and "@END" gives "END" and "".
+						s0=s.substring(1);
+						s1="";
+					}
+					else {
+						s0=s.substring(1,i1);
+						s1=s.substring(i1+1);
+					}
+					keys.addElement(s0.trim());
+					values.addElement(s1.trim());
+					linenumbers.addElement(new Integer(line));
+				}
+				else {
+					// строка продолжает значение предыдущей пары
+					s2=(String)values.lastElement();
+					i2=values.size()-1;
+					s2+=" "+s;
+					values.setElementAt(s2,i2);
+				}
+			}
+
+		}
+		catch (Exception e) {
+			// Any failure, including a read error, is rethrown as ConfigParserException carrying
+			// the line number.
+			throw new ConfigParserException("Unhandled exception at line "+line+": "+e.toString());
+		}
+		if (s==null) break;
+	}
+	inputFile.close();
+	resetNdx();
+	// The count includes blank and comment lines.
+	return line;
+}
+
+public void resetNdx(){
+	ndx=0;
+}
+
+private void setNdx(int i) {
+	ndx=i;
+}
+
+public int size() {
+	return keys.size();
+}
+
+/* Возвращает n-ое слово строки.
+@param n - номер слова (начиная с 1)
+@return null - если слова не существует
+*/
+public static String subWord(String this_word,int n) {
+	return subWord(this_word,n,1);
+}
+
+/* Возвращает часть строки, начиная с n-го слова.
+@param n - номер слова (начиная с 1)
+@param length - количество подряд идущих слов
+@return null - если слова не существует
+*/
+public static String subWord(String this_word,int n,int length) {
+	int x,y,z;
+	int num=1;
+	x=y=z=0;
+	if (this_word.indexOf(' ')==0) {
+		if (n>1) return null;
+		else return this_word;
+	}
+	while (this_word.indexOf(' ',z)>0) {
+		num++;
+		if (num==n)
+			x=z;
+		else if (num-n==length) { y=z; break;}
+		z=this_word.indexOf(' ',z);
+	}
+	if (x==0) return null;
+	else if (y==0) return this_word.substring(x);
+	else return this_word.substring(x,y);
+}
+
+}
