@@ -121,7 +121,7 @@ public void actionPerformed(ActionEvent e) {
 		prevState="TEST";
 		try {
 			// When validation fails nothing changes, and the options card stays visible.
-			if(testOptionScreen.isValid() ) {
+			if(testOptionScreen.isDataValid() ) {
 				setUserLib(testOptionScreen, false);
 				initTestDisplay();
 				setDisplay("TestCard");
@@ -137,7 +137,7 @@ public void actionPerformed(ActionEvent e) {
 	} else if (action.equals("PREPPROCEED")) {
 		prevState="PREP";
 		try {
-			if(prepOptionScreen.isValid() ) {
+			if(prepOptionScreen.isDataValid() ) {
 				setUserLib(prepOptionScreen, true);
 				initPrepDisplay();
 				setDisplay("PrepCard");

@@ -546,7 +546,7 @@ public class OptionPanel extends AlignedPanel
 
 
   /**
-   * Stores the fresh count in cQuestions, which getNumQuestions falls back on and Options.isValid
+   * Stores the fresh count in cQuestions, which getNumQuestions falls back on and Options.isDataValid
    * compares against. In TEST mode it also overwrites the requested number with that count.
    */
   void updateStatus() {

@@ -170,7 +170,7 @@ public class Options extends Panel {
    * returns true, or throws an Exception to explain why, if
    * user has not set up a valid query
    */
-  public boolean isValid() throws QuestException {
+  public boolean isDataValid() throws QuestException {
     // Rules are checked in order and only the first failure's message is thrown.
     if (getMinDiff() <= 0)
       throw new QuestException("Вы должны выбрать хотя бы один уровень сложности");
