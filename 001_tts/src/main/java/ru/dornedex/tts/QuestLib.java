@@ -609,7 +609,7 @@ shuffle, Vector typeSet, boolean sort, boolean expand) throws QuestException
 				boolean again;
 				// usedndx tracks indices drawn for this one pick. A repeat draw hits continue,
 				// which re-tests again (still true) and draws once more. Once every index has been
-				// drawn the search ends with IncompleteLibraryException.
+				// drawn with no match the search ends with IncompleteLibraryException.
 				Vector usedndx = new Vector(size());
 				again=true; // enter loop
 				do {
@@ -619,10 +619,6 @@ shuffle, Vector typeSet, boolean sort, boolean expand) throws QuestException
 					ndx=new Integer(getQuestNdx());
 					if(usedndx.indexOf(ndx)==-1) {
 						usedndx.addElement(ndx);
-						if(usedndx.size()==size())
-							// used all questions from source library
-							throw new IncompleteLibraryException(
-							"Недостаточно заданий в банке для формирования требуемого подмножества");
 						}
 						else
 							continue;
@@ -634,6 +630,10 @@ shuffle, Vector typeSet, boolean sort, boolean expand) throws QuestException
 							L.addQuestion(q,sort,expand);
 							again=false;
 						}
+						else if(usedndx.size()==size())
+							// used all questions from source library
+							throw new IncompleteLibraryException(
+							"Недостаточно заданий в банке для формирования требуемого подмножества");
 						else
 							again=true;
 						}

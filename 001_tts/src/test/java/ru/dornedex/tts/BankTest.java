@@ -83,4 +83,28 @@ public class BankTest {
 		group.initQuestion();
 		assertFalse(group.processAnswer(new Integer(3)));
 	}
+
+	@Test
+	public void randomSubsetHoldsEveryMatchingQuestionWhenAllAreAsked() throws Exception {
+		QuestLib lib = parseSample();
+		SubsetOptions all = new SubsetOptions();
+		all.minDiff = 1;
+		all.maxDiff = 3;
+		all.chapterSet = lib.getChapters();
+		all.random = true;
+		all.numQuestions = 9;
+		SubsetOptions one = new SubsetOptions();
+		one.minDiff = 1;
+		one.maxDiff = 1;
+		one.chapterSet = new Vector();
+		one.chapterSet.addElement("CH3");
+		one.random = true;
+		one.numQuestions = 1;
+		for (int i = 0; i < 40; i++) {
+			lib.reset();
+			assertEquals(9, lib.getSubset(all).size());
+			lib.reset();
+			assertEquals("P2", lib.getSubset(one).getQuestion(0).getId());
+		}
+	}
 }

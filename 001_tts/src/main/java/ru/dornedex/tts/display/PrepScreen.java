@@ -189,7 +189,7 @@ public class PrepScreen extends Panel implements ActionListener {
             } else {
                 menu.setNextBtn( true );
             }
-            menu.setPrevBtn( true );
+            menu.setPrevBtn( userLib.getQuestNdx() > 0 );
         }
     }
 

@@ -402,7 +402,10 @@ public class StatPanel extends AlignedPanel {
 			heading.setAlignment(Label.CENTER);
 			heading.setFont(Font.decode(DisplayProperties.props.
 				getProperty("font-title")));
-			add("North", heading);
+			Panel top=new Panel(new BorderLayout());
+			top.add("North", heading);
+			top.add("Center", header);
+			header=top;
         }
 		
 		add("North", header);

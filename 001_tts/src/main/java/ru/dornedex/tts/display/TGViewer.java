@@ -151,10 +151,12 @@ public class TGViewer extends AlignedPanel {
         contents = o;
     }
     /**
-     * Requires a text area, which exists only when the contents had text.
+     * Has effect only with a text area, which exists only when the contents had text.
      */
     public void setEditable(boolean t) {
-        textArea.setEditable(t);
+        if (textArea != null) {
+            textArea.setEditable(t);
+        }
     }
     public void setFont(Font font) {
 
