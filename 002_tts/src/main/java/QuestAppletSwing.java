@@ -716,8 +716,8 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
             confirmDlg = new ConfirmDialog(getFrame(), "Подтверждение", message, cmd);
             confirmDlg.addActionListener(this);
         }
-        confirmDlg.setVisible(true);
         confirmDlg.setModal(true);
+        confirmDlg.setVisible(true);
     }
 
     public void start()

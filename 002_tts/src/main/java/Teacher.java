@@ -434,8 +434,8 @@ public class Teacher extends JFrame implements ActionListener, WindowListener, C
       saveDialog.addActionListener( this );
       saveDialog.addChangeListener( this );
     }  
-    saveDialog.setVisible( true );
     saveDialog.setModal( true );
+    saveDialog.setVisible( true );
   }
 
   public void stateChanged(ChangeEvent event) { }

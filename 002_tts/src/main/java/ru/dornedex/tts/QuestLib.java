@@ -294,8 +294,8 @@ public class QuestLib implements Serializable, AnswerCounter,
 
     try {
       // Each round probes random unanswered questions until one matches. list holds the indices
-      // already taken, so no question is added twice. Once a round has probed every index,
-      // IncompleteLibraryException ends the loop and the partial subset is returned.
+      // already taken, so no question is added twice. Once a round has probed every index with no
+      // match, IncompleteLibraryException ends the loop and the partial subset is returned.
       if (random) {
       	if (numQuestions == 0)
       	  numQuestions = size(); // если 0, нужно обработать ВСЕ вопросы
@@ -309,10 +309,6 @@ public class QuestLib implements Serializable, AnswerCounter,
 
             if (probeList.indexOf(currNdx) == -1) {
               probeList.addElement(currNdx);
-              if (probeList.size() == size()) {
-                throw new IncompleteLibraryException("Недостаточно заданий "
-                    + "в банке для формирования требуемого подмножества");
-              }
               if (list.indexOf(currNdx) == -1 &&
                   options.match(currQuest)) {
                 list.addElement(currNdx);
@@ -320,6 +316,10 @@ public class QuestLib implements Serializable, AnswerCounter,
                 subset.addQuestion(currQuest, sortByDifficulty,
                     expandGroups);
                 probeFailed = false;
+              }
+              if (probeFailed && probeList.size() == size()) {
+                throw new IncompleteLibraryException("Недостаточно заданий "
+                    + "в банке для формирования требуемого подмножества");
               }
   	          if (probeFailed == false) {
   	            added++;

@@ -38,7 +38,7 @@ public class CommentFrame extends JDialog implements ActionListener  {
 	public static final Point 
 		initialLocation = new Point(200, 200);
 
-  	protected javax.swing.event.EventListenerList  listenerList;	
+  	protected javax.swing.event.EventListenerList  listenerList = new EventListenerList();
     static Class actionListenerClass;
     static Class windowListenerClass;
 	

@@ -165,7 +165,7 @@ protected OptionPanel(){
 		SimpleSubsetOptions opt = new SimpleSubsetOptions();
 		opt.setMinDiff(getMinDiff());
 		opt.setMaxDiff(getMaxDiff());
-		opt.setChapterSet(getChapterList());
+		opt.setChapterSet((Vector) getChapterList().clone());
 		// A question count is requested only in TEST mode; every other mode passes 0.
 		opt.setNumQuestions(mode == "TEST"? getNumQuestions() : 0);
 		opt.setRandom(getRandomQuestions() );
