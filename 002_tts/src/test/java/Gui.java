@@ -12,12 +12,51 @@ import javax.swing.text.JTextComponent;
 /** Поиск и нажатие элементов окон в тестах, как это делает пользователь. */
 public class Gui {
 
+	/** Исключения, брошенные в очереди событий: тест, при котором они случились, падает. */
+	static final List errors = new ArrayList();
+
+	static {
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			public void uncaughtException(Thread t, Throwable e) {
+				e.printStackTrace();
+				errors.add(e);
+			}
+		});
+	}
+
 	/** Ждёт, пока очередь событий не разберёт всё, что в неё уже попало. */
 	public static void idle() throws Exception {
 		for (int i = 0; i < 3; i++) {
 			Thread.sleep(50);
 			EventQueue.invokeAndWait(new Runnable() { public void run() { } });
 		}
+		if (!errors.isEmpty()) {
+			Throwable e = (Throwable) errors.remove(0);
+			throw new AssertionError("исключение в очереди событий: " + e, e);
+		}
+	}
+
+	/** Видимые на экране элементы такого типа. */
+	public static List shown(Container root, Class type) {
+		List found = all(root, type);
+		for (int i = found.size() - 1; i >= 0; i--)
+			if (!((Component) found.get(i)).isShowing())
+				found.remove(i);
+		return found;
+	}
+
+	/** Выполняет действие в очереди событий и дожидается его. */
+	public static void run(Runnable action) throws Exception {
+		EventQueue.invokeAndWait(action);
+		idle();
+	}
+
+	/** Отвечает кнопкой label в открытом окне подтверждения (или сообщения) и возвращает его текст. */
+	public static String answer(String label) throws Exception {
+		Window w = windowWith(label);
+		String shown = text(w);
+		click(w, label);
+		return shown;
 	}
 
 	public static List all(Container root, Class type) {

@@ -168,8 +168,9 @@ import ru.dornedex.tts.TGObject;
      * @return void
      */
     public void setEditable(boolean editable) {
-        // Needs a text area, and a viewer built from contents with no text has none.
-        textArea.setEditable(editable);
+        // A viewer built from contents with no text has no text area, and nothing to change.
+        if (textArea != null)
+            textArea.setEditable(editable);
     }
     /**
      * @see java.awt.Component#setFont(Font)
