@@ -1,9 +1,13 @@
 import static org.junit.Assert.*;
 
 import java.awt.Frame;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Reader;
 import java.util.List;
 
@@ -17,6 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import ru.dornedex.tts.BankCompiler;
+import ru.dornedex.tts.DistributedQuestLib;
+import ru.dornedex.tts.SubsetDefinition;
 import ru.dornedex.tts.swing.FileChooserFrame;
 import ru.dornedex.tts.swing.McQuestViewer;
 import ru.dornedex.tts.swing.QuestViewer;
@@ -168,5 +174,113 @@ public class StudentTest {
 		click("TESTCOMPLETEOK");
 		String summary = Gui.text(applet);
 		assertTrue(summary, summary.contains("Всего: 9; правильных ответов: " + right + "; неправильных: " + (9 - right)));
+	}
+
+	static String read(File file) throws Exception {
+		Reader in = new InputStreamReader(new FileInputStream(file), "UTF-8");
+		StringBuffer s = new StringBuffer();
+		for (int c = in.read(); c != -1; c = in.read())
+			s.append((char) c);
+		in.close();
+		return s.toString();
+	}
+
+	/** Сохраняет результаты через окно выбора файла; возвращает содержимое файла. */
+	String save() throws Exception {
+		click("SAVE");
+		FileChooserFrame chooser = (FileChooserFrame) Gui.windowWith("SAVECONFIRM");
+		assertEquals("Ivanov_I_P.html", ((JTextField) Gui.shown(chooser, JTextField.class).get(0)).getText());
+		Gui.click(chooser, "SAVECONFIRM");
+		assertTrue(Gui.answer("Закрыть окно").contains("Результаты сохранены в файл"));
+		File saved = new File("Ivanov_I_P.html");
+		String html = read(saved);
+		saved.delete();
+		return html;
+	}
+
+	@Test
+	public void saveResultsJob() throws Exception {
+		startTest("1", "1", "0");
+		int right = answerAll(2);
+		click("TESTCOMPLETEOK");
+		String html = save();
+		assertTrue(html.contains("Правильных ответов: </TD><TD>" + right + "</TD>"));
+		assertTrue(html.contains("Неправильных ответов: </TD><TD>" + (2 - right) + "</TD>"));
+		assertTrue(html.contains("Неотвеченных заданий: </TD><TD>0</TD>"));
+		assertTrue(html.contains("ИТОГО: </TD><TD>2</TD>"));
+	}
+
+	@Test
+	public void prepModeJob() throws Exception {
+		login("Ivanov_I_P");
+		click("Самоподготовка");
+		Gui.run(new Runnable() { public void run() {
+			((AbstractButton) Gui.button(applet, "простой")).doClick(0);
+			((AbstractButton) Gui.button(applet, "сложный")).doClick(0);
+			((AbstractButton) Gui.button(applet, "Все разделы")).doClick(0);
+		} });
+		assertTrue(((AbstractButton) Gui.button(applet, "средний")).isSelected());
+		click("OK");
+		assertTrue(Gui.text(applet).contains("N1(10)"));
+		assertFalse(Gui.button(applet, "PREV").isEnabled());
+		answer();
+		click("ANSWER");
+		assertTrue(Gui.text(applet).contains("Ответ неправильный"));
+		click("COMMENT");
+		assertTrue(Gui.answer("Закрыть окно").contains("Два и два дают четыре."));
+		for (int i = 2; i <= 6; i++)
+			click("NEXT");
+		assertTrue(Gui.text(applet).contains("Какой океан самый большой?"));
+		click("NEXT");
+		assertTrue(Gui.text(applet).contains("Какой материк самый большой?"));
+		click("PREV");
+		assertTrue(Gui.text(applet).contains("N6(10)"));
+
+		click("PREPSTAT");
+		assertTrue(Gui.text(applet).contains("Всего: 10; правильных ответов: 0; неправильных: 1; не отвечено: 9"));
+		selectRow(2);
+		click("GOTO");
+		assertTrue(Gui.text(applet).contains("N3(10)"));
+		click("PREPSTAT");
+		click("PREPSTATBACK");
+		assertTrue(Gui.text(applet).contains("N3(10)"));
+		click("PREPCANCEL");
+		Gui.answer("Нет");
+		assertTrue(Gui.text(applet).contains("N3(10)"));
+		click("PREPCANCEL");
+		Gui.answer("Да");
+		Gui.run(new Runnable() { public void run() { ((AbstractButton) Gui.button(applet, "случайный")).doClick(0); } });
+		click("OK");
+		assertTrue(Gui.text(applet).contains("N1(10)"));
+		click("PREPCANCEL");
+		Gui.answer("Да");
+		click("START");
+		assertTrue(Gui.button(applet, "Тестирование").isShowing());
+	}
+
+	@Test
+	public void specialTestJob() throws Exception {
+		ObjectInputStream in = new ObjectInputStream(new FileInputStream("tts.dat"));
+		DistributedQuestLib lib = (DistributedQuestLib) in.readObject();
+		in.close();
+		SubsetDefinition set = new SubsetDefinition(lib, null);
+		set.addAll();
+		set.setLimit(2);
+		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream("user.dat"));
+		out.writeObject(set);
+		out.close();
+		try {
+			frame.dispose();
+			open();
+			login("Ivanov_I_P");
+			assertTrue(Gui.shown(applet, AbstractButton.class).size() == 1);
+			click("TEST_SPECIAL");
+			int right = answerAll(2);
+			click("TESTCOMPLETEOK");
+			assertTrue(Gui.text(applet).contains("Всего: 2; правильных ответов: " + right));
+			assertTrue(save().contains("Специальный"));
+		} finally {
+			new File("user.dat").delete();
+		}
 	}
 }
