@@ -37,6 +37,7 @@ public class StudentTest {
 
 	@Before
 	public void start() throws Exception {
+		Gui.errors.clear();
 		BankCompiler.main(new String[] { "bank.txt" });
 		new File("user.dat").delete();
 		open();

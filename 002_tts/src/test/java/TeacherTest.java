@@ -27,6 +27,7 @@ public class TeacherTest {
 
 	@Before
 	public void start() throws Exception {
+		Gui.errors.clear();
 		BankCompiler.main(new String[] { "bank.txt" });
 		new File("user.dat").delete();
 		Teacher.main(new String[] { "tts.dat" });

@@ -81,4 +81,26 @@ public class BankTest {
 		group.resetAnswer();
 		assertFalse(group.processAnswer(new Integer(3)));
 	}
+
+	@Test
+	public void randomSubsetsHoldEveryMatchingQuestionWhenAllAreAsked() throws Exception {
+		DistributedQuestLib lib = parseSample();
+		DistributedSubsetOptions test = new DistributedSubsetOptions(new int[] { 0, 3, 3, 3 });
+		Vector chapters = new Vector();
+		chapters.addElement("CH1");
+		chapters.addElement("CH2");
+		chapters.addElement("CH3");
+		test.setChapterSet(chapters);
+		SimpleSubsetOptions prep = new SimpleSubsetOptions();
+		prep.setRandom(true);
+		prep.setExpandGroups(true);
+		prep.setChapterSet(chapters);
+		for (int i = 0; i < 40; i++) {
+			lib.reset();
+			test.resetCounters();
+			assertEquals(9, lib.getSubset(test).size());
+			lib.reset();
+			assertEquals(10, lib.getSubset(prep).size());
+		}
+	}
 }
