@@ -146,15 +146,15 @@ public class SortQuestion extends Question {
 		// === Resets $randomAnswers to reflect the content of $correctAnswers,
 		// but randomized
 		// === randomizes answers, and stores them to $randomAnswers
-		if (randomAnswers != null)
-			randomAnswers.removeAllElements();
-		else
-			randomAnswers = new Vector(correctAnswers.size());
-
 		int numTotal = correctAnswers.size();
 		boolean isUnchanged; // If all randomAnswers keep their positions from
 		// correctAnswers then True
 		do {
+			if (randomAnswers != null)
+				randomAnswers.removeAllElements();
+			else
+				randomAnswers = new Vector(correctAnswers.size());
+
 			isUnchanged = true;
 			Vector usedIndexes = new Vector(numTotal);
 			for (int index = 0; index < numTotal; index++) {

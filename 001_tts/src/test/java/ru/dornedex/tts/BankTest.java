@@ -107,4 +107,11 @@ public class BankTest {
 			assertEquals("P2", lib.getSubset(one).getQuestion(0).getId());
 		}
 	}
+
+	@Test
+	public void sortItemsAreShuffledOnceEach() throws Exception {
+		SortQuestion sort = (SortQuestion) parseSample().getQuestion(1);
+		for (int i = 0; i < 200; i++)
+			assertEquals(4, sort.getRandomAnswers(true).size());
+	}
 }
