@@ -34,6 +34,8 @@ public class StartTest {
 		QuestAppletSwing applet = (QuestAppletSwing) Gui.find(Frame.getFrames()[Frame.getFrames().length - 1], QuestAppletSwing.class);
 		assertFalse(Gui.text(applet).contains("Ошибка"));
 		assertFalse(Gui.button(applet, "Тестирование").isEnabled());
+		Gui.type((JTextField) Gui.find(applet, JTextField.class), "Ivanov I");
+		assertFalse(Gui.button(applet, "Тестирование").isEnabled());
 		Gui.type((JTextField) Gui.find(applet, JTextField.class), "Ivanov_I_P");
 		assertTrue(Gui.button(applet, "Тестирование").isEnabled());
 		assertTrue(Gui.button(applet, "Самоподготовка").isEnabled());
@@ -41,11 +43,9 @@ public class StartTest {
 
 	@Test
 	public void teacherProgramShowsSplashWithBankLoadedAndOpensFilter() throws Exception {
-		Teacher teacher = new Teacher();
-		teacher.setSize(Teacher.defaultWidth, Teacher.defaultHeight);
-		teacher.setVisible(true);
-		teacher.init("tts.dat");
+		Teacher.main(new String[] { "tts.dat" });
 		Gui.idle();
+		Teacher teacher = (Teacher) Frame.getFrames()[Frame.getFrames().length - 1];
 		assertTrue(Gui.text(teacher).contains("Загружен банк заданий: tts.dat"));
 		Gui.click(teacher, "Продолжить");
 		assertNotNull(Gui.button(teacher, "ACCEPT_OPTIONS"));

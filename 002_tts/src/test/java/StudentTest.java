@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import java.awt.Frame;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -120,15 +119,6 @@ public class StudentTest {
 	void selectRow(final int row) throws Exception {
 		final JTable table = (JTable) Gui.shown(applet, JTable.class).get(0);
 		Gui.run(new Runnable() { public void run() { table.setRowSelectionInterval(row, row); } });
-	}
-
-	@Test
-	public void startRefusesIdWithSpace() throws Exception {
-		login("Ivanov I");
-		assertFalse(Gui.button(applet, "Тестирование").isEnabled());
-		assertFalse(Gui.button(applet, "Самоподготовка").isEnabled());
-		login("Ivanov_I");
-		assertTrue(Gui.button(applet, "Самоподготовка").isEnabled());
 	}
 
 	@Test

@@ -82,12 +82,6 @@ public class TeacherTest {
 	}
 
 	@Test
-	public void startNamesTheBank() throws Exception {
-		assertTrue(Gui.text(teacher).contains("Загружен банк заданий: tts.dat"));
-		assertTrue(Gui.button(teacher, "Продолжить").isEnabled());
-	}
-
-	@Test
 	public void filterJob() throws Exception {
 		click("Продолжить");
 		assertFalse(Gui.button(teacher, "ACCEPT_OPTIONS").isEnabled());
