@@ -83,6 +83,9 @@ public class QuestAppletTest {
 		Awt.type(numField(), "abc");
 		Awt.click(applet, "OK");
 		assertTrue(Awt.text(applet).contains("Количество заданий должно быть числом"));
+		Awt.type(numField(), "-1");
+		Awt.click(applet, "OK");
+		assertTrue(Awt.text(applet).contains("Количество заданий должно быть больше 0"));
 		Awt.type(numField(), "9");
 		Awt.click(applet, "OK");
 		assertEquals("TestCard", applet.getDisplay());
@@ -153,6 +156,18 @@ public class QuestAppletTest {
 		Awt.check(applet, "случайный");
 		Awt.click(applet, "OK");
 		assertTrue(Awt.text(applet).contains("N1(10)"));
+		Awt.click(applet, "Завершить");
+
+		// одно задание: оно же последнее
+		Awt.check(applet, "сложный");
+		Awt.check(applet, "средний");
+		Awt.check(applet, "Все разделы");
+		Awt.check(applet, "CH1");
+		Awt.click(applet, "OK");
+		assertTrue(Awt.text(applet).contains("N1(1)"));
+		assertFalse(Awt.button(applet, "Следующий").isEnabled());
+		Awt.click(applet, "Результаты");
+		Awt.click(applet, "Возврат");
 		Awt.click(applet, "Завершить");
 		Awt.click(applet, "Главное меню");
 		assertEquals("Start", applet.getDisplay());

@@ -407,7 +407,7 @@ public class QuestLib implements Serializable
 
 	public int locateById(String id) {
 		for(int i=0;i<size();i++) {
-			if(getQuestion(i).getId()==id)
+			if(getQuestion(i).getId().equals(id))
 				return i;
 		}
 		return -1;

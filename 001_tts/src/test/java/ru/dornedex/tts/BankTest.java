@@ -108,6 +108,11 @@ public class BankTest {
 		}
 	}
 
+	@Test(expected = QuestException.class)
+	public void aRepeatedIdIsRefused() throws Exception {
+		parseSample().addQuestion(parseSample().getQuestion(0));
+	}
+
 	@Test
 	public void sortItemsAreShuffledOnceEach() throws Exception {
 		SortQuestion sort = (SortQuestion) parseSample().getQuestion(1);

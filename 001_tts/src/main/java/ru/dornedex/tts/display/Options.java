@@ -186,7 +186,7 @@ public class Options extends Panel {
       throw new QuestException("Минимальный уровень сложности не может превышать максимальный");
     else if (getChapterList().size() <= 0)
       throw new QuestException("Вы должны выбрать хотя бы один раздел");
-    else if ((getNumQuestions() == 0) && (mode != "PREP"))
+    else if ((getNumQuestions() <= 0) && (mode != "PREP"))
       throw new QuestException("Количество заданий должно быть больше 0");
     else if (getNumQuestions() > getCQuestions())
       throw new QuestException("Количество заданий не должно превышать " + getCQuestions());

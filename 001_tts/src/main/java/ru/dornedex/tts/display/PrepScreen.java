@@ -66,9 +66,11 @@ public class PrepScreen extends Panel implements ActionListener {
 
     public void init( QuestLib l ) {
         menu = new PrepMenu();
-        // The screen opens with status number 1, so Prev starts disabled.
+        // The screen opens with status number 1, so Prev starts disabled, and so does Next when
+        // that question is also the last.
         menu.setPrevBtn( false );
         userLib = l;
+        menu.setNextBtn( userLib.size() > 1 );
         setBackground( Color.decode( DisplayProperties.props.getProperty( "color-bg-default" ) ) );
         setLayout( new BorderLayout() );
         menu.addActionListener( this );
