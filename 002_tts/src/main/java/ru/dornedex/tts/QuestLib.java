@@ -122,7 +122,7 @@ public class QuestLib implements Serializable, AnswerCounter,
 
   protected void addQuestion(Question q, boolean rand, boolean expandGroups,
       boolean processGroups) throws QuestException {
-    String id = q.getId();
+    String id = q.getUniqueId();
 
     if (locateById(id) != -1)
       throw new QuestException("Duplicate id: " + id);
@@ -389,9 +389,13 @@ public class QuestLib implements Serializable, AnswerCounter,
   public QuestLib getSubset(SubsetDefinition definition) {
     int numQuestions = definition.getLimit();
     QuestLib subset = new QuestLib();
+    // Для группы выборка хранит ее вопрос, а не саму группу, поэтому
+    // уже вытянутые вопросы библиотеки запоминаются здесь
+    Vector drawn = new Vector();
     while (numQuestions > 0) {
       Question q = randomQuestion();
-      if (subset.locate(q) == -1) {
+      if (drawn.indexOf(q) == -1) {
+        drawn.addElement(q);
         if (definition.match(q)) {
           subset.addQuestion(q, true, false);
           numQuestions--;
@@ -556,7 +560,7 @@ public class QuestLib implements Serializable, AnswerCounter,
 	 */
 	public int locateById(String id) {
 		for (int i = 0; i < size(); i++)
-			if (getQuestion(i).getUniqueId() == id)
+			if (getQuestion(i).getUniqueId().equals(id))
 				return i;
 		return -1;
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -101,6 +102,33 @@ public class BankTest {
 			assertEquals(9, lib.getSubset(test).size());
 			lib.reset();
 			assertEquals(10, lib.getSubset(prep).size());
+		}
+	}
+
+	@Test(expected = QuestException.class)
+	public void aRepeatedIdIsRefused() throws Exception {
+		parseSample().addQuestion(parseSample().getQuestion(0));
+	}
+
+	/** Набор преподавателя с группой, выбранный так, как его выбирает QuestAppletSwing. */
+	@Test
+	public void teachersSetWithAGroupGivesEachQuestionOnce() throws Exception {
+		DistributedQuestLib lib = parseSample();
+		SubsetDefinition set = new SubsetDefinition(lib, null);
+		set.removeAll();
+		set.addQuestion(lib.getQuestion(2));
+		set.addQuestion(lib.getQuestion(3));
+		set.addQuestion(lib.getQuestion(5));
+		set.setLimit(3);
+		for (int i = 0; i < 100; i++) {
+			lib.reset();
+			QuestLib test = lib.getSubset(set);
+			String[] ids = new String[test.size()];
+			for (int k = 0; k < ids.length; k++)
+				ids[k] = test.getQuestion(k).getUniqueId();
+			Arrays.sort(ids);
+			String got = Arrays.asList(ids).toString();
+			assertTrue(got, got.equals("[A3, G1, G3.1]") || got.equals("[A3, G1, G3.2]"));
 		}
 	}
 }
