@@ -141,13 +141,7 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
             }
             catch (QuestException e)
             {
-                if (errorFrame == null)
-                    errorFrame = new ErrorFrame("ERROR", e.getMessage(), getFrame());
-                else
-                {
-                    errorFrame.setMessage(e.getMessage());
-                    errorFrame.show();
-                }
+                errorFrame = new ErrorFrame("ERROR", e.getMessage(), getFrame());
                 System.out.println("==== EXCEPTION CAUGHT ====");
                 System.out.println(e.getMessage());
             }
@@ -162,13 +156,7 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
             }
             catch (Exception e)
             {
-                if (errorFrame == null)
-                    errorFrame = new ErrorFrame("ERROR", e.getMessage(), getFrame());
-                else
-                {
-                    errorFrame.setMessage(e.getMessage());
-                    errorFrame.show();
-                }
+                errorFrame = new ErrorFrame("ERROR", e.getMessage(), getFrame());
             }
         } else
         if (command.equals("PREPPROCEED"))
@@ -187,13 +175,7 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
             }
             catch (QuestException e)
             {
-                if (errorFrame == null)
-                    errorFrame = new ErrorFrame("ERROR", e.getMessage(), getFrame());
-                else
-                {
-                    errorFrame.setMessage(e.getMessage());
-                    errorFrame.show();
-                }
+                errorFrame = new ErrorFrame("ERROR", e.getMessage(), getFrame());
             }
         } else
         if (command.equals("TESTSTAT"))
@@ -711,7 +693,7 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
 
     protected void showConfirmDlg(String message, String cmd)
     {
-        if (confirmDlg == null)
+        if (confirmDlg == null || !confirmDlg.isDisplayable())
         {
             confirmDlg = new ConfirmDialog(getFrame(), "Подтверждение", message, cmd);
             confirmDlg.addActionListener(this);

@@ -410,7 +410,7 @@ public class Teacher extends JFrame implements ActionListener, WindowListener, C
   // окно с сообщением и кнопками "ДА" и "НЕТ"
   protected void showConfirmDlg( String msg, String cmd )
   {
-    if( confirmDlg == null )
+    if( confirmDlg == null || !confirmDlg.isDisplayable() )
     {
       confirmDlg = new ConfirmDialog( getFrame(), "Подтверждение", msg, cmd );
       // теперь закрыть диалог можно только нажатием на кнопку

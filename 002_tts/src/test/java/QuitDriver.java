@@ -1,5 +1,6 @@
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.WindowEvent;
 
 /**
@@ -26,7 +27,8 @@ public class QuitDriver {
 		System.exit(3);
 	}
 
-	static void close(final Frame frame) {
+	/** Закрывает окно, как его крестик в заголовке. */
+	static void close(final Window frame) {
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {
 				frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));

@@ -145,6 +145,10 @@ public class StudentTest {
 		Gui.answer("Нет");
 		assertFalse(Gui.shown(applet, TestScreen.class).isEmpty());
 		click("TESTCOMPLETE");
+		QuitDriver.close(Gui.windowWith("Да"));
+		QuitDriver.close(frame);
+		assertTrue(Gui.answer("Нет").contains("выйти из системы"));
+		click("TESTCOMPLETE");
 		Gui.answer("Да");
 		assertFalse(Gui.shown(applet, StatDisplay.class).isEmpty());
 		selectRow(0);

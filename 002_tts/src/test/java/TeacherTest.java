@@ -184,6 +184,10 @@ public class TeacherTest {
 		filter(new String[] { "CH1" });
 		assertTrue(Gui.text(teacher).contains("Выбрано 0 заданий из 3"));
 		click("CHANGE_OPTIONS_");
+		QuitDriver.close(Gui.windowWith("Да"));
+		QuitDriver.close(teacher);
+		assertTrue(Gui.answer("Нет").contains("выйти из системы"));
+		click("CHANGE_OPTIONS_");
 		Gui.answer("Да");
 		assertTrue(Gui.button(teacher, "LIST").isEnabled());
 		tick("CH1");
