@@ -228,7 +228,7 @@ public class AssocQuestViewer extends QuestViewer
             try {
                 tRows = Integer.parseInt(
                         DisplayProperties
-                                .getProperty("rows-quest-assoc-source"));
+                                .getProperty("rows-quest-assoc-target"));
             } catch (NullPointerException | NumberFormatException npe) {
                 tRows = defaultTRows;
             }
@@ -236,7 +236,7 @@ public class AssocQuestViewer extends QuestViewer
             try {
                 tCols = Integer.parseInt(
                         DisplayProperties
-                                .getProperty("cols-quest-assoc-source"));
+                                .getProperty("cols-quest-assoc-target"));
             } catch (NullPointerException e) {
                 tCols = defaultTCols;
             } catch (NumberFormatException nfe) {

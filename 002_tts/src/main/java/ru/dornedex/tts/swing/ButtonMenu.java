@@ -66,8 +66,8 @@ public class ButtonMenu extends javax.swing.JPanel
 
     /**
      * Names and commands must be unique, and a duplicate of either throws QuestException. Without
-     * an active icon the tooltip text also serves as the label. The button only appears after
-     * draw().
+     * an active icon the tooltip text also serves as the label, wrapped to the button's width. The
+     * button only appears after draw().
      */
     public void addButton(String name, String tt, String cmd,
                           javax.swing.Icon iconActive,
@@ -85,7 +85,7 @@ public class ButtonMenu extends javax.swing.JPanel
         MenuButton mb = new MenuButton();
         mb.setName(name);
         if (iconActive == null)
-            mb.setText(tt);
+            mb.setText("<html><center>" + tt);
         mb.setToolTipText(tt);
         mb.setActionCommand(cmd);
         mb.addActionListener(this);
@@ -103,6 +103,7 @@ public class ButtonMenu extends javax.swing.JPanel
 
     /**
      * A null argument leaves that property unchanged. An index outside 0..nButtons()-1 throws.
+     * As in addButton, a button without an icon shows the tooltip text as its label.
      */
     public void chgButton(int i, String tt, String cmd,
                           javax.swing.Icon iconActive, javax.swing.Icon iconDisabled) {
@@ -118,6 +119,8 @@ public class ButtonMenu extends javax.swing.JPanel
             mb.setIcon(iconActive);
         if (iconDisabled != null)
             mb.setDisabledIcon(iconDisabled);
+        if (tt != null && mb.getIcon() == null)
+            mb.setText("<html><center>" + tt);
     }
 
     public void chgButton(String name, String tt, String cmd, String image) {

@@ -84,6 +84,9 @@ public class TablePageSelector extends javax.swing.JPanel implements javax.swing
 		btnBack.addActionListener(table);
 		btnBack.setIcon(ai);
 		btnBack.setDisabledIcon(di);
+		// Without an icon the tooltip text serves as the label, as in ButtonMenu.
+		if (ai == null)
+			btnBack.setText(btnBack.getToolTipText());
 		
 		ai = DisplayProperties.getIcon("icon-next-active");
 		di = DisplayProperties.getIcon("icon-next-disabled");
@@ -94,6 +97,8 @@ public class TablePageSelector extends javax.swing.JPanel implements javax.swing
 		btnForward.addActionListener(table);
 		btnForward.setIcon(ai);
 		btnForward.setDisabledIcon(di);
+		if (ai == null)
+			btnForward.setText(btnForward.getToolTipText());
 		
 		// Pages are zero-based in the model but shown from 1.
 		String pageNum = new Integer(model.getPage()+1).toString();

@@ -50,6 +50,8 @@ import ru.dornedex.tts.swing.MenuButton;
 			btnOptions.setIcon(ButtonMenu.getActiveIcon(iconId));
 			btnOptions.setDisabledIcon(ButtonMenu.getDisabledIcon(iconId));
 			btnOptions.setToolTipText(buttonToolTipText);		/* ограничений. */
+			if (btnOptions.getIcon() == null)					/* Без значка - */
+				btnOptions.setText(buttonToolTipText);			/* надпись.     */
 			add(BorderLayout.EAST, btnOptions);
 		}
 		protected void initDisplay() {
