@@ -91,7 +91,6 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
     private static QuestAppletSwing applet = null;
     private static JFrame frame = null;
     private static boolean dialogOpen = false;
-    private ErrorFrame errorFrame = null;
     public static final int defaultWidth = 780;
     private QuestLib userLib;
     private String prevState = "";
@@ -141,7 +140,7 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
             }
             catch (QuestException e)
             {
-                errorFrame = new ErrorFrame("ERROR", e.getMessage(), getFrame());
+                new ErrorFrame("ERROR", e.getMessage(), getFrame());
                 System.out.println("==== EXCEPTION CAUGHT ====");
                 System.out.println(e.getMessage());
             }
@@ -156,7 +155,7 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
             }
             catch (Exception e)
             {
-                errorFrame = new ErrorFrame("ERROR", e.getMessage(), getFrame());
+                new ErrorFrame("ERROR", e.getMessage(), getFrame());
             }
         } else
         if (command.equals("PREPPROCEED"))
@@ -175,7 +174,7 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
             }
             catch (QuestException e)
             {
-                errorFrame = new ErrorFrame("ERROR", e.getMessage(), getFrame());
+                new ErrorFrame("ERROR", e.getMessage(), getFrame());
             }
         } else
         if (command.equals("TESTSTAT"))
