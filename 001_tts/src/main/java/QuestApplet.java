@@ -159,6 +159,7 @@ public void actionPerformed(ActionEvent e) {
 	} else if (action.equals("PREPCANCEL") ) {	// Аборт экрана подготовки
 		// Dropping userLib makes the next PREPPROCEED build a fresh subset.
 		userLib=null;
+		if(testViewer!=null) remove(testViewer);
 		testViewer=null;
 		setDisplay("PrepOptions");
 
@@ -176,6 +177,8 @@ public void actionPerformed(ActionEvent e) {
 		// them.
 		setDisplay("Start");
 		// Разрушить все карты
+		if(testViewer!=null) remove(testViewer);
+		if(prepViewer!=null) remove(prepViewer);
 		userLib=null;
 		testViewer=null;
 		prepViewer=null;
@@ -245,6 +248,7 @@ public void init () {
 
 		// Основные дисплеи окончательно проинициализируются потом
 		if(loadLibrary() ) {
+			setLibraryLoaded(true);
 			splashScreenDisplay.activate();
 			splashScreenDisplay.addActionListener(this);
 
@@ -267,6 +271,7 @@ public void init () {
 }
 
 private void initPrepDisplay() {
+	if(prepViewer!=null) remove(prepViewer);
 	prepViewer=new PrepScreen(userLib);
 	prepViewer.addActionListener(this);
 	add(prepViewer, "PrepCard");
@@ -283,9 +288,13 @@ private void initProps(String name) {
 		is=u.openConnection().getInputStream();
 
 		// A new Properties replaces the old one before loading. If the file cannot be opened or
-		// read, props is set to null.
-		DisplayProperties.props=new Properties();
-		DisplayProperties.props.load(is);
+		// read, props is set to null. The stream is closed either way.
+		try {
+			DisplayProperties.props=new Properties();
+			DisplayProperties.props.load(is);
+		} finally {
+			is.close();
+		}
 	} catch (IOException e) {
 		DisplayProperties.props=null;
 	}
@@ -308,6 +317,7 @@ private void initStatDisplay(Options optScreen, String label) {
 }
 private void initTestDisplay() {
 
+	if(testViewer!=null) remove(testViewer);
 	testViewer=new TestScreen(userLib);
 	testViewer.addActionListener(this);
 	add(testViewer, "TestCard");
@@ -339,10 +349,13 @@ private boolean loadLibrary( ) {
 		u = new URL(getCodeBase(), libraryName);
 		URLConnection c =u.openConnection();
 		is  = c.getInputStream();
-		ois = new ObjectInputStream(is);
-		library = (QuestLib) ois.readObject();
-		ois.close();
-		is.close();
+		try {
+			ois = new ObjectInputStream(is);
+			library = (QuestLib) ois.readObject();
+			ois.close();
+		} finally {
+			is.close();
+		}
 		status = true;
 	} catch (Exception e) {
 		System.out.println(e.toString());

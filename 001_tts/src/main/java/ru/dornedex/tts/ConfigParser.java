@@ -104,6 +104,7 @@ public ConfigParser(String path, String charcode) throws UnsupportedEncodingExce
 		try {
 		  fr = new InputStreamReader(fis, charcode);
 		} catch (Exception e) {
+		  try { fis.close(); } catch (IOException x) { }
 		  throw new ConfigParserException("error with codepage: " + e.toString() );
 		}
 		
@@ -120,10 +121,10 @@ public int getLineNumber() {
 
 	try {
 		// After the last pair has been read, elementAt throws, and the line after the last field's
-		// line is returned.
+		// line is returned (line 1 when there are no fields).
 		lineNo = ((Integer)linenumbers.elementAt(ndx)).intValue();
 	} catch (ArrayIndexOutOfBoundsException e) {
-		lineNo = ((Integer)linenumbers.elementAt(size()-1)).intValue()+1;
+		lineNo = (size() == 0 ? 0 : ((Integer)linenumbers.elementAt(size()-1)).intValue())+1;
 	}
 	return lineNo;
 }
@@ -170,13 +171,13 @@ int parse() throws IOException {
 			if(myline.length() == 0 || myline.indexOf(CommentMarker) == 0) continue;
 			// Пустая строка или строка-комментарий
 			
-			if(myline.indexOf(FieldMarker) != -1) {
+			if(myline.indexOf(FieldMarker) == 0) {
 				// ключ
 				String 
 					key, value;
 				
-				// Any line containing '@' is a key line. Its first character is dropped as the
-				// marker, and the key ends at the first space. Example: "@SOURCE 2,Paris" gives
+				// A line starting with '@' is a key line; an '@' further on is kept as text. The
+				// marker is dropped, and the key ends at the first space. Example: "@SOURCE 2,Paris" gives
 				// key "SOURCE", value "2,Paris".
 				colon_loc = myline.indexOf(' ');
 				
@@ -204,7 +205,8 @@ int parse() throws IOException {
 			}
 		} catch (Exception e) {
 			// Read errors are wrapped too, so parse only throws the unchecked
-			// ConfigParserException. The reader is closed only after a full read.
+			// ConfigParserException. The reader is closed on an error as after a full read.
+			inputFile.close();
 			throw new ConfigParserException( "Unhandled exception at line " + lines_read + ": " + e.toString() );
 		} 
 	} while (myline != null);
@@ -265,10 +267,10 @@ String subWord(String subString, int windex, int nwords)
     return subString;			// Just send it back
   }
 
-  for(int loc = 0; subString.indexOf(' ', loc) > 0; loc = subString.indexOf(' ', loc))
+  for(int loc = subString.indexOf(' '); loc > 0; loc = subString.indexOf(' ', loc+1))
   {
 	spaceNum++;
-	if(spaceNum == windex)  beg = loc;
+	if(spaceNum == windex)  beg = loc+1;
     else if(spaceNum-windex == nwords) 
 	{
 	  end = loc;
@@ -276,7 +278,8 @@ String subWord(String subString, int windex, int nwords)
 	}
   }
 
-  if(beg == 0) return null;
+  // The first word starts at 0; for any other word beg stays 0 when there is no such word.
+  if(beg == 0 && windex != 1) return null;
   if(end == 0) return subString.substring(beg);
   return subString.substring(beg, end);
 }

@@ -78,7 +78,7 @@ public class MultipleChoiceQuestion extends Question
 				int val;
 				try {
 					// Zero and negative numbers parse here and are rejected later by validate().
-					val = Integer.parseInt(v);
+					val = Integer.parseInt(v.trim());
 				}
 				catch(NumberFormatException E) {
 					throw new ConfigParserException(

@@ -485,9 +485,9 @@ public class QuestLib implements Serializable
 	 */
 	public Question randomQuestion()
 	{
-		// The retry loop ends only if some question is still unanswered. answerCount below size()
-		// is taken as the sign of that.
-		if(size()>0 && answerCount<size()) {
+		// The retry loop ends only if some question is still unanswered, so the questions
+		// themselves are counted, not the answers given.
+		if(countUnanswered()>0) {
 			int i;
 			do {
 				i = (int)Math.floor(Math.random()*size());
@@ -500,6 +500,16 @@ public class QuestLib implements Serializable
 		}
 		else
 			return null;
+	}
+
+	/**
+	 * number of questions not answered yet
+	 */
+	private int countUnanswered() {
+		int n=0;
+		for(int i=0;i<size();i++)
+			if(!getQuestion(i).isAnswered()) n++;
+		return n;
 	}
 
 	/**
@@ -608,8 +618,8 @@ shuffle, Vector typeSet, boolean sort, boolean expand) throws QuestException
 			for(int n=0;n<numQuestions;n++) {
 				boolean again;
 				// usedndx tracks indices drawn for this one pick. A repeat draw hits continue,
-				// which re-tests again (still true) and draws once more. Once every index has been
-				// drawn with no match the search ends with IncompleteLibraryException.
+				// which re-tests again (still true) and draws once more. Once every unanswered index
+				// has been drawn with no match the search ends with IncompleteLibraryException.
 				Vector usedndx = new Vector(size());
 				again=true; // enter loop
 				do {
@@ -625,12 +635,12 @@ shuffle, Vector typeSet, boolean sort, boolean expand) throws QuestException
 
 						// used covers the whole subset, so no source index enters twice. Answered
 						// questions are never drawn, because randomQuestion() skips them.
-						if((used.indexOf(ndx)==-1) && q.match(minDiff, maxDiff, chapters, typeSet)) {
+						if(q!=null && (used.indexOf(ndx)==-1) && q.match(minDiff, maxDiff, chapters, typeSet)) {
 							used.addElement(ndx);
 							L.addQuestion(q,sort,expand);
 							again=false;
 						}
-						else if(usedndx.size()==size())
+						else if(usedndx.size()>=countUnanswered())
 							// used all questions from source library
 							throw new IncompleteLibraryException(
 							"Недостаточно заданий в банке для формирования требуемого подмножества");
@@ -674,6 +684,9 @@ shuffle, Vector typeSet, boolean sort, boolean expand) throws QuestException
 								// Sort is off here, so picks keep source order.
 								L.addQuestion(q,false,expand);
 								neg=false;
+								// a positive count ends the walk once that many are picked
+								if(used.size()==numQuestions)
+									again=false;
 							}
 							else neg=true;
 						}

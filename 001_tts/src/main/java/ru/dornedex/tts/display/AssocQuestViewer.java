@@ -158,7 +158,7 @@ public class AssocQuestViewer extends QuestViewer implements ActionListener
 		// Контейнер для ассоциируемых листов (исходного и целевого)
 		// Исходный лист
 		sourceDesc = assocQuest.getSrcTitle();
-		if (sourceDesc == "") 
+		if ("".equals(sourceDesc)) 
 			sourceDesc = null;
 			
 		source = new SortList(assocQuest.getSrcItemList(), sourceDesc);
@@ -193,7 +193,7 @@ public class AssocQuestViewer extends QuestViewer implements ActionListener
 		
 		// Целевой лист
 		targetDesc = assocQuest.getTargetTitle();
-		if (targetDesc == "") 
+		if ("".equals(targetDesc)) 
 			targetDesc = null;
 		target = new SortList(assocQuest.getDstItemList(), targetDesc, this, true);
 		target.setCharLabel(true);

@@ -21,7 +21,7 @@ public class GroupQuestViewer extends McQuestViewer
 		setQuest(q);
 	}
 	
-	private final boolean processAnswerPrim(int userChoice)
+	boolean processAnswerPrim(int userChoice)
 	{
 		return gQst.processAnswer(new Integer(userChoice));
 	}

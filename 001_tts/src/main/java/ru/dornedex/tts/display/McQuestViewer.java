@@ -67,9 +67,7 @@ public class McQuestViewer extends QuestViewer implements ItemListener
 		int userAnswer;
 		if (primStr != null)
 		{
-			// Only the first character is parsed, so answers are distinct only while there are at
-			// most nine (labels "1" to "9").
-			primStr = primStr.substring(0, 1);
+			// The whole label is parsed, so answers from "10" on are read as they are shown.
 			try
 			{
 				userAnswer = Integer.parseInt(primStr);
@@ -284,8 +282,6 @@ public class McQuestViewer extends QuestViewer implements ItemListener
 		int userAnswer;
 		if (primStr != null)
 		{
-			primStr = primStr.substring(0, 1);
-			
 			try
 			{
 				userAnswer = Integer.parseInt(primStr);
@@ -311,7 +307,8 @@ public class McQuestViewer extends QuestViewer implements ItemListener
 		}
 	}
 	
-	private final boolean processAnswerPrim(int userChoice)
+	// A group viewer overrides this to hand the answer to the group question.
+	boolean processAnswerPrim(int userChoice)
 	{
 		return qst.processAnswer(new Integer(userChoice));
 	}

@@ -550,7 +550,14 @@ public class OptionPanel extends AlignedPanel
    * compares against. In TEST mode it also overwrites the requested number with that count.
    */
   void updateStatus() {
-    int cq = calcCurrQuestions();
+    int cq;
+    try {
+      cq = calcCurrQuestions();
+    } catch (QuestException e) {
+      // An unreadable number stops the count; the status line tells why.
+      setStatus(e.getMessage());
+      return;
+    }
     setCQuestions(cq);
 
     currQuestions = new Integer(cq);
