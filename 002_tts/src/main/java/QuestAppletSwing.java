@@ -207,6 +207,8 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
         {
             hideConfirmDlg();
             userLib = null;
+            if (testViewer != null)
+                remove(testViewer);
             testViewer = null;
             setDisplay("PrepOptions");
         } else
@@ -232,6 +234,12 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
         {
             setDisplay("Start");
             userLib = null;
+            if (testViewer != null)
+                remove(testViewer);
+            if (prepViewer != null)
+                remove(prepViewer);
+            if (statViewer != null)
+                remove(statViewer);
             testViewer = null;
             prepViewer = null;
             statViewer = null;
@@ -302,12 +310,18 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
         try
         {
             FileWriter writer = new FileWriter(targetHtml);
-            writer.write(html);
-            writer.close();
+            try
+            {
+                writer.write(html);
+            }
+            finally
+            {
+                writer.close();
+            }
             String message = new StringBuffer("Результаты сохранены в файл:").append(targetHtml.getName()).toString();
             System.out.println(message);
             String fname = targetHtml.getName();
-            new ErrorFrame("Данные сохранены в файл", new StringBuffer("Результаты сохранены в файл ").append(getCurDir()).append("\\").append(fname).toString(), getFrame());
+            new ErrorFrame("Данные сохранены в файл", new StringBuffer("Результаты сохранены в файл ").append(targetHtml.getAbsolutePath()).toString(), getFrame());
         }
         catch (Exception e)
         {
@@ -345,7 +359,7 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
         numbers = new StringBuffer(String.valueOf(numbers)).append("</TABLE>").toString();
         String tablePreamble = "<TR><TH>N п/п</TH><TH>Раздел</TH><TH>Сложность</TH><TH>Ваш ответ</TH><TH>Правильный ответ</TH></TR>";
         Date today = new GregorianCalendar().getTime();
-        SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy  kk:mm");
+        SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy  HH:mm");
         String strDate = formatter.format(today);
         String prologue = new StringBuffer("<HTML><BODY>").append(settings).append("<BR>").append(strDate).toString();
         String html = new StringBuffer(String.valueOf(prologue)).append(numbers).append("<TABLE BORDER=1>").append(tablePreamble).append(taskList).append("</TABLE>").append("</BODY></HTML>").toString();
@@ -439,6 +453,8 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
 
     private void initPrepDisplay()
     {
+        if (prepViewer != null)
+            remove(prepViewer);
         prepViewer = new PrepScreen(userLib);
         prepViewer.setStudentId(prepOptionScreen.getStudentId());
         prepViewer.addActionListener(this);
@@ -466,9 +482,15 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
             {
                 inp = new FileInputStream(fname);
             }
-            DisplayProperties.props = new Properties();
-            DisplayProperties.props.load(inp);
-            inp.close();
+            try
+            {
+                DisplayProperties.props = new Properties();
+                DisplayProperties.props.load(inp);
+            }
+            finally
+            {
+                inp.close();
+            }
             try
             {
                 Question.showRealUid = DisplayProperties.getIntValue("show-real-uid") > 0;
@@ -534,6 +556,8 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
 
     private void initTestDisplay()
     {
+        if (testViewer != null)
+            remove(testViewer);
         testViewer = new TestScreen(userLib);
         testViewer.setStudentId(splashScreenDisplay.getStudentId());
         testViewer.addActionListener(this);
@@ -562,10 +586,16 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
             {
                 inp = new FileInputStream(libraryName);
             }
-            ObjectInputStream objInp = new ObjectInputStream(inp);
-            library = (DistributedQuestLib)objInp.readObject();
-            objInp.close();
-            inp.close();
+            try
+            {
+                ObjectInputStream objInp = new ObjectInputStream(inp);
+                library = (DistributedQuestLib)objInp.readObject();
+                objInp.close();
+            }
+            finally
+            {
+                inp.close();
+            }
             isLoaded = true;
         }
         catch (Exception e)
@@ -593,10 +623,16 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
             {
                 inp = new FileInputStream("user.dat");
             }
-            ObjectInputStream objInp = new ObjectInputStream(inp);
-            teacherSettings = (SubsetDefinition)objInp.readObject();
-            objInp.close();
-            inp.close();
+            try
+            {
+                ObjectInputStream objInp = new ObjectInputStream(inp);
+                teacherSettings = (SubsetDefinition)objInp.readObject();
+                objInp.close();
+            }
+            finally
+            {
+                inp.close();
+            }
             isActive = true;
         }
         catch (Exception e)

@@ -270,9 +270,12 @@ public class Teacher extends JFrame implements ActionListener, WindowListener, C
 	private void initProps( String fileName ) throws QuestException {
 		try {
 			FileInputStream in = new FileInputStream(fileName);
-			DisplayProperties.props = new Properties();
-			DisplayProperties.props.load(in);
-			in.close();
+			try {
+				DisplayProperties.props = new Properties();
+				DisplayProperties.props.load(in);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			DisplayProperties.props = null;
 			System.out.println(e.toString());
@@ -300,6 +303,9 @@ public class Teacher extends JFrame implements ActionListener, WindowListener, C
 	}
 
 	protected void initQuestViewer() {
+    // прежняя панель просмотра убирается, чтобы не копились панели и их слушатели
+    if( questViewer != null )
+      getContentPane().remove( questViewer );
     questViewer = new QuestViewerPanel( databank.getSubset( teacherSettings.getConstraints() ),
                                        getSelectedQuestionNumber(), teacherSettings );
     questViewer.addActionListener( this );
@@ -323,11 +329,14 @@ public class Teacher extends JFrame implements ActionListener, WindowListener, C
 	private QuestLib loadLibrary( String dataFileName ) throws java.io.IOException, 
 	                              java.lang.ClassNotFoundException {
     InputStream ext = new FileInputStream( dataFileName );
-    ObjectInputStream in = new ObjectInputStream( ext );
-    DistributedQuestLib lib = (DistributedQuestLib) in.readObject();
-    in.close();
-    ext.close();
-    return lib;
+    try {
+      ObjectInputStream in = new ObjectInputStream( ext );
+      DistributedQuestLib lib = (DistributedQuestLib) in.readObject();
+      in.close();
+      return lib;
+    } finally {
+      ext.close();
+    }
   }
 
 	/**
@@ -361,10 +370,13 @@ public class Teacher extends JFrame implements ActionListener, WindowListener, C
       try
       {
         FileOutputStream out = new FileOutputStream( bnk );
-        ObjectOutputStream oout = new ObjectOutputStream( out );  
-        oout.writeObject( subdef );
-        oout.close();
-        out.close();
+        try {
+          ObjectOutputStream oout = new ObjectOutputStream( out );  
+          oout.writeObject( subdef );
+          oout.close();
+        } finally {
+          out.close();
+        }
       }
       catch( IOException iex )
       {

@@ -237,6 +237,7 @@ public class AssocQuestion extends Question {
         Vector a=(Vector)answer;
         if (a.size()!=getTotalSrcItems()) {
           setCorrect(false);
+          updateCounters();
           return false;
           }
         boolean isCorrect=true;

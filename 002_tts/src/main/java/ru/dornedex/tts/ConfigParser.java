@@ -81,6 +81,7 @@ public class ConfigParser
 		catch (Exception e) {
 			// An unknown encoding is reported as ConfigParserException; a missing file has already
 			// thrown FileNotFoundException above.
+			try { f.close(); } catch (IOException x) { }
 			throw new ConfigParserException("error with codepage: "+e.toString());
 		}
 		inputFile=new BufferedReader(isr);
@@ -94,8 +95,8 @@ public int getLineNumber() {
 		ln=((Integer)linenumbers.elementAt(ndx)).intValue();
 	}
 	catch (ArrayIndexOutOfBoundsException e) {
-		// if there are no more pairs in file
-		ln=((Integer)linenumbers.elementAt(size()-1)).intValue()+1;
+		// if there are no more pairs in file (line 1 if there are none at all)
+		ln=(size()==0 ? 0 : ((Integer)linenumbers.elementAt(size()-1)).intValue())+1;
 	}
 	return ln;
 }
@@ -133,7 +134,7 @@ public int parse() throws IOException
 			if ((s.length()!=0) && (s.indexOf(CommentMarker)!=0) )
 			{
 
-				if (s.indexOf(FieldMarker)!=-1) { // начинается новая пара
+				if (s.indexOf(FieldMarker)==0) { // начинается новая пара
 					i1=s.indexOf(' ');
 					if (i1==-1) {
 						// The key is everything between the first character and the first space;
@@ -161,8 +162,9 @@ public int parse() throws IOException
 
 		}
 		catch (Exception e) {
-			// Any failure, including a read error, is rethrown as ConfigParserException carrying
-			// the line number.
+			// Any failure, including a read error, closes the file and is rethrown as
+			// ConfigParserException carrying the line number.
+			inputFile.close();
 			throw new ConfigParserException("Unhandled exception at line "+line+": "+e.toString());
 		}
 		if (s==null) break;
@@ -206,14 +208,16 @@ public static String subWord(String this_word,int n,int length) {
 		if (n>1) return null;
 		else return this_word;
 	}
-	while (this_word.indexOf(' ',z)>0) {
+	z=this_word.indexOf(' ');
+	while (z>0) {
 		num++;
 		if (num==n)
-			x=z;
+			x=z+1;
 		else if (num-n==length) { y=z; break;}
-		z=this_word.indexOf(' ',z);
+		z=this_word.indexOf(' ',z+1);
 	}
-	if (x==0) return null;
+	// первое слово начинается с 0, для остальных x==0 - слова нет
+	if (x==0 && n!=1) return null;
 	else if (y==0) return this_word.substring(x);
 	else return this_word.substring(x,y);
 }

@@ -29,8 +29,9 @@ public class DistributedQuestLib extends QuestLib {
 
      public void addQuestion(Question q) {
         // The bounds must be updated before the question is added, because calcDiff() treats
-        // size() == 0 as "first question".
-        calcDiff(q);
+        // size() == 0 as "first question". A repeated id is refused below and leaves them as
+        // they are.
+        if (locateById(q.getUniqueId()) == -1) calcDiff(q);
         super.addQuestion(q);
     }
 
@@ -40,7 +41,7 @@ public class DistributedQuestLib extends QuestLib {
     protected void addQuestion(Question q, boolean q_text, boolean q_answer)
     throws QuestException {
         // Same order as above, for the same reason.
-        calcDiff(q);
+        if (locateById(q.getUniqueId()) == -1) calcDiff(q);
         super.addQuestion(q,q_text,q_answer);
     }
 

@@ -103,7 +103,7 @@ public class MultipleChoiceQuestion extends Question {
 				int num;
 
 				try {
-					num = Integer.parseInt(value);
+					num = Integer.parseInt(value.trim());
 				} catch (NumberFormatException ne) {
 					throw new ConfigParserException(
 							"Правильный ответ должен быть целым положительным числом");

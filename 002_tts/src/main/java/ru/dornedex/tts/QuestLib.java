@@ -294,8 +294,8 @@ public class QuestLib implements Serializable, AnswerCounter,
 
     try {
       // Each round probes random unanswered questions until one matches. list holds the indices
-      // already taken, so no question is added twice. Once a round has probed every index with no
-      // match, IncompleteLibraryException ends the loop and the partial subset is returned.
+      // already taken, so no question is added twice. Once a round has probed every unanswered index
+      // with no match, IncompleteLibraryException ends the loop and the partial subset is returned.
       if (random) {
       	if (numQuestions == 0)
       	  numQuestions = size(); // если 0, нужно обработать ВСЕ вопросы
@@ -309,7 +309,7 @@ public class QuestLib implements Serializable, AnswerCounter,
 
             if (probeList.indexOf(currNdx) == -1) {
               probeList.addElement(currNdx);
-              if (list.indexOf(currNdx) == -1 &&
+              if (currQuest != null && list.indexOf(currNdx) == -1 &&
                   options.match(currQuest)) {
                 list.addElement(currNdx);
                 // The random path orders by difficulty when requested and always processes groups.
@@ -317,7 +317,7 @@ public class QuestLib implements Serializable, AnswerCounter,
                     expandGroups);
                 probeFailed = false;
               }
-              if (probeFailed && probeList.size() == size()) {
+              if (probeFailed && probeList.size() >= countUnanswered()) {
                 throw new IncompleteLibraryException("Недостаточно заданий "
                     + "в банке для формирования требуемого подмножества");
               }
@@ -392,7 +392,8 @@ public class QuestLib implements Serializable, AnswerCounter,
     // Для группы выборка хранит ее вопрос, а не саму группу, поэтому
     // уже вытянутые вопросы библиотеки запоминаются здесь
     Vector drawn = new Vector();
-    while (numQuestions > 0) {
+    // вытягиваются только вопросы без ответа; когда все они вытянуты, выбирать больше не из чего
+    while (numQuestions > 0 && drawn.size() < countUnanswered()) {
       Question q = randomQuestion();
       if (drawn.indexOf(q) == -1) {
         drawn.addElement(q);
@@ -629,9 +630,9 @@ public class QuestLib implements Serializable, AnswerCounter,
 	public Question randomQuestion() {
 		int NdxQuest;
 
-   	// Needs fewer answers than questions; the loop below retries until it hits an unanswered
-   	// question.
-   	if ((size() > 0) && (getAnswerCount() < size())) {
+   	// Needs an unanswered question, counted by the questions themselves; the loop below retries
+   	// until it hits one.
+   	if (countUnanswered() > 0) {
 			do {
 				// For example, size 5 and random 0.999 give floor(4.995), which is 4.
 				NdxQuest = (int) Math.floor(Math.random() * size());
@@ -641,6 +642,17 @@ public class QuestLib implements Serializable, AnswerCounter,
 		} else {
 			return null;
 		}
+	}
+
+	/**
+	 * число вопросов без ответа
+	 */
+	private int countUnanswered() {
+		int n = 0;
+		for (int i = 0; i < size(); i++)
+			if (!getQuestion(i).isAnswered())
+				n++;
+		return n;
 	}
 
 	/**

@@ -346,10 +346,12 @@ import java.util.Vector;
 
  		//чтение графического образа в массив байтов
  		byte[] img_data = new byte[(int) flen];
- 		fs.read(img_data);
- 		
- 		fs.close();
- 		ifs.close();
+ 		try {
+ 			fs.read(img_data);
+ 		} finally {
+ 			fs.close();
+ 			ifs.close();
+ 		}
  		
  		return img_data;
  	}

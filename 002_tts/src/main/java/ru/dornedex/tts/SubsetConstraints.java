@@ -47,11 +47,11 @@ public class SubsetConstraints  implements Serializable {
 	 * @return названия выбранных разделов, разделенные запятыми
 	 */
 	public String getChapterListAsString(){
-		// Requires a non-null chapter set, so toString also fails when no chapter filter is set.
+		// With no chapter filter set the list is empty.
 		Vector set = getChapterSet();
 		String list = "";
 
-		for (int i=0; i<set.size(); i++)
+		for (int i=0; set != null && i<set.size(); i++)
 			list += (i == 0 ? "" : ", ") + set.elementAt(i).toString();
 
 		return list;

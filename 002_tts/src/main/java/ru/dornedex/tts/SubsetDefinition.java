@@ -91,11 +91,13 @@ public class SubsetDefinition extends SubsetConstraints implements Serializable 
 		opts.setRandom(true);
 		opts.setNumQuestions(limit);
 
-		//перенос служебных полей
-		opts.setMinDiff(buildConstraints.getMinDiff());
-		opts.setMaxDiff(buildConstraints.getMaxDiff());
-		opts.setTypeSet(buildConstraints.getTypeSet());
-		opts.setChapterSet(buildConstraints.getChapterSet());
+		//перенос служебных полей (без правил отбора остаются настройки, пропускающие все вопросы)
+		if (buildConstraints != null) {
+			opts.setMinDiff(buildConstraints.getMinDiff());
+			opts.setMaxDiff(buildConstraints.getMaxDiff());
+			opts.setTypeSet(buildConstraints.getTypeSet());
+			opts.setChapterSet(buildConstraints.getChapterSet());
+		}
 		
 		return opts;
 	}

@@ -125,6 +125,7 @@ public class CommentFrame extends JDialog implements ActionListener  {
 		  		catch (ClassNotFoundException e)
 		  		{throw new NoClassDefFoundError(e.getMessage()); }
 		  l.add(c, wl);
+		  super.addWindowListener(wl);	// иначе слушатель не получит событий окна
 		
 	}
 

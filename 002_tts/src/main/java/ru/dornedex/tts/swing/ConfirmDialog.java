@@ -185,7 +185,7 @@ public class ConfirmDialog extends JDialog implements ActionListener {
 		// both are rethrown as QuestException with the original message appended.
 		try {
 			if (msgRows == 0) msgRows = DisplayProperties.getIntValue("cfm-dlg-rows");
-			if (msgCols == 0) msgCols = DisplayProperties.getIntValue("cfm-dlg-rows");
+			if (msgCols == 0) msgCols = DisplayProperties.getIntValue("cfm-dlg-cols");
 			if (msgInsets == null) msgInsets = new ImportableInsets(DisplayProperties.props, "cfm-dlg");
 			if (fontMsg == null) fontMsg = Font.decode(DisplayProperties.getProperty("font-cfm-dlg"));
 			if (width == 0) width = DisplayProperties.getIntValue("cfm-dlg-width");

@@ -50,8 +50,6 @@ public class DistributedOptionPanel extends OptionPanel {
 	}
 
 	public int calcCurrQuestions() {
-		// Like every use of distPanel, this needs the panel built, which init does only in "TEST"
-		// mode.
 		return distPanel.getTotal();
 	}
 
@@ -109,11 +107,9 @@ public class DistributedOptionPanel extends OptionPanel {
 	
 		initMessage();
 
-		// distPanel is created only in "TEST" mode; calcCurrQuestions, isDataValid, updateStatus
+		// distPanel is created in every mode; calcCurrQuestions, isDataValid, updateStatus
 		// and actionPerformed all use it.
-		if (mode == "TEST") {
-			initDistPanel(distr);
-		}
+		initDistPanel(distr);
 
 		// Places the status line three rows past the gridy left in gbc by the calls above.
 		gbc.gridy += 3;

@@ -206,9 +206,9 @@ public int getValue(int level) throws NumberFormatException {
  */
 public int[] getValues() throws NumberFormatException {
     int i;
-    // Indexed by level, not by offset. With min 1 and max 3 the array has 4 slots, and slot 0
-    // stays 0.
-    int[] values = new int[max-min+2];
+    // Indexed by level, not by offset. With max 3 the array has 4 slots, and the slots below min
+    // stay 0.
+    int[] values = new int[max+1];
     for (i=min; i<=max; i++) {
         values[i] = Integer.parseInt(numDistribution[i].getText());
     }

@@ -161,6 +161,7 @@ public class McQuestViewer extends QuestViewer implements ItemListener, KeyListe
 		removeAll();
 		init();
 		validate();
+		setUserChoice(-1);
 		super.clearAnswer();
 	}	// clearAnswer
 

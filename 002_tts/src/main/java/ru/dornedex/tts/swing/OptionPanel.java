@@ -324,6 +324,8 @@ protected OptionPanel(){
             // thread; synchronized is reentrant, so only this flag stops that nested call.
             if (setContLevelsPending) return;
             setContLevelsPending = true;
+            // The flag is cleared in finally, so an exception from a nested call cannot leave it set.
+            try {
             int min = getMinDiff();
             int max = getMaxDiff();
             // levels between the lowest and highest selected ones are forced on
@@ -338,7 +340,9 @@ protected OptionPanel(){
 					diffBoxes[i].setEnabled(true);
 			   }
 			}			
+            } finally {
 			setContLevelsPending = false;
+            }
         }
 	}
 	private void setCQuestions(int i){

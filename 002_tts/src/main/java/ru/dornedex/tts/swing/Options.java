@@ -198,8 +198,8 @@ public void removeUpdate(DocumentEvent e) {
 		}
 }
 public void setProceedStatus() {
-	// When validation throws, the proceed button keeps its current enabled state.
-	try { menu.setProceedEnabled(isDataValid()); } catch (QuestException ex) { return;}
+	// When validation throws, the proceed button is disabled.
+	try { menu.setProceedEnabled(isDataValid()); } catch (QuestException ex) { menu.setProceedEnabled(false);}
 }
 public void setStatus(String text) { optionPanel.setStatus(text); }
 public void setStatusColor(Color color) { optionPanel.setStatusColor(color); }

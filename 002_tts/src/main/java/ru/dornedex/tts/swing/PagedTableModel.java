@@ -55,6 +55,8 @@ public void setPage(int page)throws ArrayIndexOutOfBoundsException {
 }
 public void setPageSize(int newPageSize) {
 	pageSize = newPageSize;
+	// the current page may now be past the last one
+	if (cPage >= getTotalPages()) cPage = getTotalPages()-1;
 	fireTableDataChanged();
 }
 }

@@ -144,8 +144,8 @@ public abstract class QuestViewer
 	}
 
     protected void postClearEvent() {
-        // Passes the inverse of isClear().
-        postClearEvent(!isClear());
+        // Passes isClear(), as setClear does: clear input posts DISABLE_CLEAR.
+        postClearEvent(isClear());
     }
 
     protected void postClearEvent(boolean clearOn) {
@@ -220,14 +220,15 @@ public abstract class QuestViewer
         if (comm != null) {
             // The first call creates the window with the text. Later calls reuse it, replace the
             // text and show it again.
-            if (cFrame == null)
+            // The window listener is added once, with the window.
+            if (cFrame == null) {
                 cFrame = new CommentFrame(comm, getTopFrame());
-            else {
+                cFrame.addWindowListener(this);
+            } else {
                 cFrame.setComment(comm);
                 cFrame.setVisible(true);
             }
 
-            cFrame.addWindowListener(this);
             cFrame.setModal(true);
         }
     }

@@ -324,8 +324,8 @@ public class SortList extends JPanel implements SwingConstants {
      * @param to true - разрешить, false - запретить
      */
     public void setEnabled(boolean to) {
-        // Only the items are switched. The panel's own enabled flag, which updateItemColors()
-        // checks, is left as it is.
+        // The panel's own enabled flag, which updateItemColors() checks, follows the items.
+        super.setEnabled(to);
         for (int i = 0; i < this.getElementCount(); i++) {
             if (to)
                 enableItem(i);

@@ -157,8 +157,8 @@ public void valueChanged(javax.swing.event.ListSelectionEvent event) {
 		int f = event.getFirstIndex();
 		int l = event.getLastIndex();
 		boolean m = true;
-		// Only an event whose first and last indices are both -1 reports no selection.
-		if ((f == -1) && (l == -1))
+		// The event only tells the changed range, so the selection itself is asked.
+		if (getSelectedRow() == -1)
 			m = false;
 		monitor.selectionEnabled(m);
 

@@ -195,7 +195,7 @@ public class StatusPane extends JPanel implements ChangeListener {
      * The title sits below and spans both columns.
      */
     private void initOldStyleLayout() {
-        GridBagLayout layout = new GridBagLayout();
+        layout = new GridBagLayout();
         setLayout(layout);
         setOpaque(false);
 
@@ -264,6 +264,9 @@ public class StatusPane extends JPanel implements ChangeListener {
      * out the pane with the new label.
      */
     public void setChapterName(String name) {
+        // The compact layout has no sub-chapter line.
+        if (style==0)
+            return;
     	if (subChapter!=null) {
     		remove(subChapter);
             subChapter = null;

@@ -110,6 +110,8 @@ import ru.dornedex.tts.UnsupportedTypeException;
 
 	    // Draw first question
 	    initQuestDisplay(q);
+	    // An answered question is shown in the result panel, which initQuestDisplay has added.
+	    if (!answered)
 	    add(BorderLayout.CENTER, questPanel);
 
 	}
@@ -150,8 +152,9 @@ import ru.dornedex.tts.UnsupportedTypeException;
 	    // question.
 	    statusPane.setId(userLib.getQuestion().getId());
 
-	    // update menu
-	    menu.setAnswerEnabled(false);
+	    // update menu: an answered question keeps the continue or finish button of its result panel
+	    menu.setAnswerEnabled(answered);
+	    if (!answered)
 	    menu.setNext("Ответить","NEXT","proceed");
 	}
 	/**

@@ -75,5 +75,7 @@ import ru.dornedex.tts.swing.MenuButton;
 		public void updateConstraints(SubsetConstraints constraints) {
 			this.constraints = constraints;
 			initDisplay();
+			revalidate();	// панель уже на экране
+			repaint();
 		}
 	}

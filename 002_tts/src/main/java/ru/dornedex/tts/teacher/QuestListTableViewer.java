@@ -38,8 +38,6 @@ public class QuestListTableViewer extends JPanel implements ChangeListener {
 		// table and fPanel must exist before init(), which lays them out.
 		table = new QuestListTable(lib, subdef);
 		fPanel = new FilterPanel(subdef.getConstraints());
-		infoPanel = new QuestListInfoPanel(table);
-		table.addChangeListener(infoPanel);
 		init();
 	}
 	

@@ -53,13 +53,15 @@ public class TeacherSplashScreen extends JPanel
             try{
                 setStatusText("Загрузка изображения...");
                 splashImage = loadImage(splashImageName);
-                // If loading throws, no canvas is added and the centre of the panel stays empty.
+                // If loading throws, no canvas is added, the centre of the panel stays empty and
+                // the status line reports the failure.
                 add("Center", new ImageCanvas(splashImage));
+                setLoadStatus(true);
             }
             catch (Exception e) {
                 System.out.println(e.toString());
+                setLoadStatus(false);
             }
-            setLoadStatus(true);
         }
         catch (Exception e) {
             setLoadStatus(false);
@@ -94,7 +96,11 @@ public class TeacherSplashScreen extends JPanel
         File imageFile = new File(imageName);
         FileInputStream fis = new FileInputStream(imageFile);
         byte streamedData[] = new byte[(int)imageFile.length()];
-        fis.read(streamedData);
+        try {
+            fis.read(streamedData);
+        } finally {
+            fis.close();
+        }
         // The toolkit may decode the bytes lazily, so the image's size can be unknown when this
         // returns.
         return Toolkit.getDefaultToolkit().createImage(streamedData);
