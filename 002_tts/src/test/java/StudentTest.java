@@ -23,6 +23,7 @@ import ru.dornedex.tts.BankCompiler;
 import ru.dornedex.tts.DistributedQuestLib;
 import ru.dornedex.tts.SubsetDefinition;
 import ru.dornedex.tts.swing.FileChooserFrame;
+import ru.dornedex.tts.swing.DisplayProperties;
 import ru.dornedex.tts.swing.McQuestViewer;
 import ru.dornedex.tts.swing.QuestViewer;
 import ru.dornedex.tts.swing.StatDisplay;
@@ -205,6 +206,19 @@ public class StudentTest {
 		assertTrue(html.contains("ИТОГО: </TD><TD>2</TD>"));
 	}
 
+	/** Тест с компактной строкой состояния (show-sub-chapter=0). */
+	@Test
+	public void compactStatusPaneJob() throws Exception {
+		DisplayProperties.props.setProperty("show-sub-chapter", "0");
+		try {
+			startTest("1", "1", "0");
+			assertTrue(Gui.text(applet).contains("N1(2)"));
+			answerAll(2);
+		} finally {
+			DisplayProperties.props.setProperty("show-sub-chapter", "1");
+		}
+	}
+
 	@Test
 	public void prepModeJob() throws Exception {
 		login("Ivanov_I_P");
@@ -218,6 +232,9 @@ public class StudentTest {
 		click("OK");
 		assertTrue(Gui.text(applet).contains("N1(10)"));
 		assertFalse(Gui.button(applet, "PREV").isEnabled());
+		answer();
+		click("CLEAR");
+		assertFalse(((QuestViewer) Gui.shown(applet, QuestViewer.class).get(0)).isAnswerComplete());
 		answer();
 		click("ANSWER");
 		assertTrue(Gui.text(applet).contains("Ответ неправильный"));

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
+import java.io.StringReader;
+import java.io.BufferedReader;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -108,6 +110,17 @@ public class BankTest {
 	@Test(expected = QuestException.class)
 	public void aRepeatedIdIsRefused() throws Exception {
 		parseSample().addQuestion(parseSample().getQuestion(0));
+	}
+
+	/** Строки с @ внутри продолжают значение; номер правильного ответа может стоять на своей строке. */
+	@Test
+	public void anAtInsideATextAndACorrectNumberOnItsOwnLine() throws Exception {
+		ConfigParser parser = new ConfigParser(new BufferedReader(new StringReader(
+			"@ID M1\n@DIFF 1\n@TEXT Адрес\nuser@host верен?\n@ANSWER да\n@ANSWER нет\n@CORRECT\n2\n@ENDQ\n")));
+		parser.parse();
+		MultipleChoiceQuestion q = new MultipleChoiceQuestion(parser, "CH1");
+		assertEquals("Адрес user@host верен?", q.getQuestion().getText());
+		assertTrue(q.processAnswer(new Integer(2)));
 	}
 
 	/** Набор преподавателя с группой, выбранный так, как его выбирает QuestAppletSwing. */
