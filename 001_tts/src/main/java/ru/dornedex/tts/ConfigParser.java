@@ -10,7 +10,7 @@ import java.util.Vector;
 
 /**
  * Reads a configuration file of "@KEY value" lines into key-value pairs.
- * Lines without a field marker continue the previous value.
+ * Lines that do not start with a field marker continue the previous value.
  */
 public class ConfigParser  {
 
