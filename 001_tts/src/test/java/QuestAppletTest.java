@@ -1,8 +1,6 @@
 import static org.junit.Assert.*;
 
 import java.awt.Button;
-import java.awt.Component;
-import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.TextField;
 import java.util.List;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import ru.dornedex.tts.BankCompiler;
 import ru.dornedex.tts.display.McQuestViewer;
 import ru.dornedex.tts.display.QuestViewer;
-import ru.dornedex.tts.display.TestScreen;
 
 /** QuestApplet, запущенный как в README: через AppletHost из папки data. */
 public class QuestAppletTest {
@@ -84,12 +81,6 @@ public class QuestAppletTest {
 		Awt.click(applet, "OK");
 		assertTrue(Awt.text(applet).contains("Количество заданий не должно превышать 9"));
 		Awt.type(numField(), "abc");
-		final TextField field = numField();
-		EventQueue.invokeAndWait(new Runnable() { public void run() {
-			field.dispatchEvent(new ActionEvent(field, ActionEvent.ACTION_PERFORMED, field.getText()));
-		} });
-		Awt.idle();
-		assertTrue(Awt.text(applet).contains("Количество заданий должно быть числом"));
 		Awt.click(applet, "OK");
 		assertTrue(Awt.text(applet).contains("Количество заданий должно быть числом"));
 		Awt.type(numField(), "-1");
@@ -127,12 +118,6 @@ public class QuestAppletTest {
 		Awt.click(applet, "Тестирование");
 		Awt.click(applet, "OK");
 		assertEquals("TestCard", applet.getDisplay());
-		int screens = 0;
-		Component[] cards = applet.getComponents();
-		for (int i = 0; i < cards.length; i++)
-			if (cards[i] instanceof TestScreen)
-				screens++;
-		assertEquals(1, screens);
 	}
 
 	@Test

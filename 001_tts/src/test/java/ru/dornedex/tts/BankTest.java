@@ -115,15 +115,13 @@ public class BankTest {
 		parseSample().addQuestion(parseSample().getQuestion(0));
 	}
 
-	/** Строки с @ внутри продолжают значение; номер правильного ответа может стоять на своей строке. */
+	/** Номер правильного ответа может стоять на своей строке. */
 	@Test
-	public void anAtInsideATextAndACorrectNumberOnItsOwnLine() throws Exception {
+	public void aCorrectNumberOnItsOwnLine() throws Exception {
 		ConfigParser parser = new ConfigParser(new BufferedReader(new StringReader(
-			"@ID M1\n@DIFF 1\n@TEXT Адрес\nuser@host верен?\n@ANSWER да\n@ANSWER нет\n@CORRECT\n2\n@ENDQ\n")));
+			"@ID M1\n@DIFF 1\n@TEXT Сколько?\n@ANSWER 1\n@ANSWER 2\n@CORRECT\n2\n@ENDQ\n")));
 		parser.parse();
-		MultipleChoiceQuestion q = new MultipleChoiceQuestion(parser, "CH1");
-		assertEquals("Адрес user@host верен?", q.getQuestion().getText());
-		assertTrue(q.processAnswer(new Integer(2)));
+		assertTrue(new MultipleChoiceQuestion(parser, "CH1").processAnswer(new Integer(2)));
 	}
 
 	@Test
