@@ -320,7 +320,6 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
             }
             String message = new StringBuffer("Результаты сохранены в файл:").append(targetHtml.getName()).toString();
             System.out.println(message);
-            String fname = targetHtml.getName();
             new ErrorFrame("Данные сохранены в файл", new StringBuffer("Результаты сохранены в файл ").append(targetHtml.getAbsolutePath()).toString(), getFrame());
         }
         catch (Exception e)

@@ -154,8 +154,6 @@ public void valueChanged(javax.swing.event.ListSelectionEvent event) {
 
 	super.valueChanged(event);
 	if (monitor != null) {
-		int f = event.getFirstIndex();
-		int l = event.getLastIndex();
 		boolean m = true;
 		// The event only tells the changed range, so the selection itself is asked.
 		if (getSelectedRow() == -1)
