@@ -67,7 +67,7 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
     private DistributedOptions testOptionScreen;
     private String page = "Start";
     private static final String defaultLibraryName = "tts.dat";
-    private String libraryName = "tts.dat";
+    private String libraryName = defaultLibraryName;
     private ObjectInputStream inp;
     private QuestLib library;
     private TestScreen testViewer;
@@ -100,7 +100,7 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
     public void actionPerformed(ActionEvent event)
     {
         String command = event.getActionCommand();
-        System.out.println(new StringBuffer(String.valueOf(command)).append(" ").append(event.toString()).toString());
+        System.out.println(command + " " + event.toString());
         if (command.equalsIgnoreCase("EXIT"))
             stop();
         else if (command.equals("TEST"))
@@ -191,7 +191,7 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
             setDisplay("Statistics");
         } else
         if (command.equals("TESTCANCEL"))
-            showConfirmDlg("Внимание!\nПри нажатии на кнопку \"Да\", продолжение работы в данном сеансе будет невозможно.\nВы уверены в том, что хотите завершить данный сеанс?", command);
+            showConfirmDlg(msgTestCancel, command);
         else
         if (command.equals("TESTCANCELOK"))
         {
@@ -201,7 +201,7 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
             setDisplay("Statistics");
         } else
         if (command.equals("PREPCANCEL"))
-            showConfirmDlg("Внимание!\nЕсли Вы не сохранили результаты данного сеанса, то эти результаты будут утрачены.\nВы уверены в том, что хотите завершить данный сеанс?", command);
+            showConfirmDlg(msgPrepCancel, command);
         else
         if (command.equals("PREPCANCELOK"))
         {
@@ -213,7 +213,7 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
             setDisplay("PrepOptions");
         } else
         if (command.equals("TESTCOMPLETE"))
-            showConfirmDlg("Внимание!\nПри нажатии на кнопку \"Да\", продолжение работы в данном сеансе будет невозможно.\nВы уверены в том, что хотите завершить данный сеанс?", command);
+            showConfirmDlg(msgTestCancel, command);
         else
         if (command.equals("TESTCOMPLETEOK"))
         {
@@ -228,7 +228,7 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
             setDisplay("PrepCard");
         else
         if (command.equals("COMPLETESTATBACK"))
-            showConfirmDlg("Внимание!\nЕсли Вы не сохранили результаты данного сеанса, то эти результаты будут утрачены.\nВы уверены в том, что хотите завершить данный сеанс?", command);
+            showConfirmDlg(msgCompleteCfm, command);
         else
         if (command.equals("COMPLETESTATBACKOK"))
         {
@@ -266,7 +266,7 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
         if (command.endsWith("CANCEL"))
             hideConfirmDlg();
         else
-            System.out.println(new StringBuffer("Unhandled command: ").append(command).toString());
+            System.out.println("Unhandled command: " + command);
     }
 
     public void exportResults(QuestLib library, Options options)
@@ -294,7 +294,7 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
         {
             System.out.println(e.getMessage());
             e.printStackTrace();
-            new ErrorFrame("Сбой экспорта в буфер", new StringBuffer("При экспорте данных в буфер произошла ошибка\nПодробности:\n").append(e.getMessage()).toString(), getFrame());
+            new ErrorFrame("Сбой экспорта в буфер", "При экспорте данных в буфер произошла ошибка\nПодробности:\n" + e.getMessage(), getFrame());
         }
         fcFrame.close();
     }
@@ -318,9 +318,9 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
             {
                 writer.close();
             }
-            String message = new StringBuffer("Результаты сохранены в файл:").append(targetHtml.getName()).toString();
+            String message = "Результаты сохранены в файл:" + targetHtml.getName();
             System.out.println(message);
-            new ErrorFrame("Данные сохранены в файл", new StringBuffer("Результаты сохранены в файл ").append(targetHtml.getAbsolutePath()).toString(), getFrame());
+            new ErrorFrame("Данные сохранены в файл", "Результаты сохранены в файл " + targetHtml.getAbsolutePath(), getFrame());
         }
         catch (Exception e)
         {
@@ -351,18 +351,17 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
     {
         String taskList = library.toHtml();
         String settings = options != null ? options.toHtml() : "<H3>Специальный\tрежим тестирования</H3>";
-        String numbers = new StringBuffer("<TABLE BORDER=1><TR><TD>Правильных ответов: </TD><TD>").append(library.getCorrectAnswerCount()).append("</TD></TR>").toString();
-        numbers = new StringBuffer(String.valueOf(numbers)).append("<TR><TD>Неправильных ответов: </TD><TD>").append(library.getWrongAnswerCount()).append("</TD></TR>").toString();
-        numbers = new StringBuffer(String.valueOf(numbers)).append("<TR><TD>Неотвеченных заданий: </TD><TD>").append(library.getUnansweredCount()).append("</TD></TR>").toString();
-        numbers = new StringBuffer(String.valueOf(numbers)).append("<TR><TD>ИТОГО: </TD><TD>").append(library.size()).append("</TD></TR>").toString();
-        numbers = new StringBuffer(String.valueOf(numbers)).append("</TABLE>").toString();
+        String numbers = "<TABLE BORDER=1><TR><TD>Правильных ответов: </TD><TD>" + library.getCorrectAnswerCount() + "</TD></TR>";
+        numbers += "<TR><TD>Неправильных ответов: </TD><TD>" + library.getWrongAnswerCount() + "</TD></TR>";
+        numbers += "<TR><TD>Неотвеченных заданий: </TD><TD>" + library.getUnansweredCount() + "</TD></TR>";
+        numbers += "<TR><TD>ИТОГО: </TD><TD>" + library.size() + "</TD></TR>";
+        numbers += "</TABLE>";
         String tablePreamble = "<TR><TH>N п/п</TH><TH>Раздел</TH><TH>Сложность</TH><TH>Ваш ответ</TH><TH>Правильный ответ</TH></TR>";
         Date today = new GregorianCalendar().getTime();
         SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy  HH:mm");
         String strDate = formatter.format(today);
-        String prologue = new StringBuffer("<HTML><BODY>").append(settings).append("<BR>").append(strDate).toString();
-        String html = new StringBuffer(String.valueOf(prologue)).append(numbers).append("<TABLE BORDER=1>").append(tablePreamble).append(taskList).append("</TABLE>").append("</BODY></HTML>").toString();
-        return html;
+        String prologue = "<HTML><BODY>" + settings + "<BR>" + strDate;
+        return prologue + numbers + "<TABLE BORDER=1>" + tablePreamble + taskList + "</TABLE>" + "</BODY></HTML>";
     }
 
     public String getAppletInfo()
@@ -377,7 +376,7 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
 
     public String getDefaultFilename()
     {
-        return new StringBuffer(String.valueOf(getStudentId())).append(".html").toString();
+        return getStudentId() + defaultFileExtension;
     }
 
     public Frame getFrame()
@@ -410,7 +409,7 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
     {
         super.init();
         setName("ТренингСофт ТТС 2.0");
-        setSize(780, 600);
+        setSize(defaultWidth, defaultHeight);
         rootPane = getContentPane();
         initProps(ttsProperties);
         DisplayProperties.initImageLib(!isApplication() ? getDocumentBase() : null, this);
@@ -500,7 +499,7 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
         {
             DisplayProperties.props = null;
             System.out.println(e.toString());
-            throw new QuestException(new StringBuffer("Невозможно загрузить свойства системы из ").append(fname).append(": ").append(e.toString()).toString());
+            throw new QuestException("Невозможно загрузить свойства системы из " + fname + ": " + e.toString());
         }
     }
 
@@ -509,13 +508,13 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
         Image img = null;
         try
         {
-            img = getImage(getCodeBase(), "tts2.gif");
+            img = getImage(getCodeBase(), splashImageName);
         }
         catch (NullPointerException npe)
         {
             try
             {
-                img = Toolkit.getDefaultToolkit().getImage("tts2.gif");
+                img = Toolkit.getDefaultToolkit().getImage(splashImageName);
             }
             catch (Exception x)
             {
@@ -565,7 +564,7 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
 
     public static boolean isApplication()
     {
-        return applet == null || frame == null ? false : true;
+        return applet != null && frame != null;
     }
 
     private boolean loadLibrary()
@@ -614,13 +613,13 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
             InputStream inp;
             try
             {
-                URL libURL = new URL(getCodeBase(), "user.dat");
+                URL libURL = new URL(getCodeBase(), teacherSettingsName);
                 URLConnection conn = libURL.openConnection();
                 inp = conn.getInputStream();
             }
             catch (NullPointerException npe)
             {
-                inp = new FileInputStream("user.dat");
+                inp = new FileInputStream(teacherSettingsName);
             }
             try
             {
@@ -643,18 +642,18 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
         return isActive;
     }
 
-    public static void main(String buffer[])
+    public static void main(String[] args)
     {
         applet = new QuestAppletSwing();
-        frame = new JFrame("ТренингСофт ТТС - Тренинго-тестирующая система");
-        frame.setDefaultCloseOperation(0);
+        frame = new JFrame(msgFrameTitle);
+        frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
         JLabel lbl = new JLabel("Подождите, идет загрузка...");
-        lbl.setHorizontalAlignment(0);
+        lbl.setHorizontalAlignment(JLabel.CENTER);
         frame.addWindowListener(applet);
-        frame.setSize(780, 600);
+        frame.setSize(defaultWidth, defaultHeight);
         frame.getContentPane().add("Center", lbl);
         frame.show();
-        applet.setSize(780, 600);
+        applet.setSize(defaultWidth, defaultHeight);
         try
         {
             applet.init();
@@ -666,7 +665,7 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
         }
         catch (Exception e)
         {
-            lbl.setText(new StringBuffer("Ошибка: ").append(e.getMessage()).toString());
+            lbl.setText("Ошибка: " + e.getMessage());
         }
     }
 
@@ -767,7 +766,7 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
 
     public void windowClosing(WindowEvent windowevent)
     {
-        showConfirmDlg("Внимание!\nЕсли Вы работали в сеансах ТТС и не сохранили результаты, то эти результаты будут утрачены.\nВы уверены в том, что хотите выйти из системы?", "QUIT");
+        showConfirmDlg(msgQuitConfirm, "QUIT");
     }
 
     public void windowDeactivated(WindowEvent windowevent)
