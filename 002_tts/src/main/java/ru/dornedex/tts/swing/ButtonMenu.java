@@ -50,9 +50,7 @@ public class ButtonMenu extends javax.swing.JPanel
      * @param l the ActionListener to be added
      */
     public void addActionListener(java.awt.event.ActionListener l) {
-        // The listener class is resolved once and cached in a static field shared by all menus.
-        listenerList.add(actionListenerClass != null ? actionListenerClass
-                : (actionListenerClass = class$("java.awt.event.ActionListener")), l);
+        listenerList.add(java.awt.event.ActionListener.class, l);
     }
 
     /**
@@ -155,8 +153,7 @@ public class ButtonMenu extends javax.swing.JPanel
         // and listeners added later are notified first. One event is created only when an
         // ActionListener is present and is shared by all of them.
         for (int idx = s.length - 2; idx >= 0; idx -= 2) {
-            if (s[idx] == (actionListenerClass != null ? actionListenerClass
-                    : (actionListenerClass = class$("java.awt.event.ActionListener")))) {
+            if (s[idx] == java.awt.event.ActionListener.class) {
                 if (fe == null)
                     fe = new java.awt.event.ActionEvent(this,
                             java.awt.event.ActionEvent.ACTION_PERFORMED, e
@@ -193,8 +190,7 @@ public class ButtonMenu extends javax.swing.JPanel
     }
 
     protected static javax.swing.Icon getIconById(String name) {
-        javax.swing.Icon ic = DisplayProperties.getIcon(name);
-        return ic;
+        return DisplayProperties.getIcon(name);
     }
 
     /*   далее следуют различные методы для проверки состояния кнопок
@@ -230,19 +226,4 @@ public class ButtonMenu extends javax.swing.JPanel
     public void setButtonEnabled(String name, boolean b) {
         setButtonEnabled(locateButton(name), b);
     }
-
-    // Вспомогательные методы
-
-    // Загрузка класса по имени
-    static Class class$(String className) {
-        // A missing class becomes a NoClassDefFoundError, so callers never see a checked
-        // exception.
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new java.lang.NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    static Class actionListenerClass;
 }

@@ -70,16 +70,14 @@ public class ChapterSelector extends javax.swing.JPanel
      * @param l the ActionListener to be added
      */
     public void addActionListener(java.awt.event.ActionListener l) {
-        listenerList.add(actionListenerClass != null ? actionListenerClass
-                : (actionListenerClass = class$("java.awt.event.ActionListener")), l);
+        listenerList.add(java.awt.event.ActionListener.class, l);
     }
 
     /**
      * Adds a ChangeListener to the selector.
      */
     public void addChangeListener(javax.swing.event.ChangeListener l) {
-        listenerList.add(changeListenerClass != null ? changeListenerClass
-                : (changeListenerClass = class$("javax.swing.event.ChangeListener")), l);
+        listenerList.add(javax.swing.event.ChangeListener.class, l);
     }
 
     /**
@@ -106,8 +104,7 @@ public class ChapterSelector extends javax.swing.JPanel
         Object[] s = listenerList.getListenerList();
         java.awt.event.ActionEvent fe = null;
         for (int idx = s.length - 2; idx >= 0; idx -= 2) {
-            if (s[idx] == (actionListenerClass != null ? actionListenerClass
-                    : (actionListenerClass = class$("java.awt.event.ActionListener")))) {
+            if (s[idx] == java.awt.event.ActionListener.class) {
                 if (fe == null)
                     fe = new java.awt.event.ActionEvent(this,
                             java.awt.event.ActionEvent.ACTION_PERFORMED,
@@ -355,17 +352,4 @@ public class ChapterSelector extends javax.swing.JPanel
         int max = getMaxLevel();
         chapIdSet = toc.getIdList(min, max);
     }
-
-    // Далее идут вспомогательные методы
-
-    // Загрузка класса по имени
-    static Class class$(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new java.lang.NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    static Class actionListenerClass, changeListenerClass;
 }

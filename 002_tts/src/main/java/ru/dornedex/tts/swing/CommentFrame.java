@@ -39,8 +39,6 @@ public class CommentFrame extends JDialog implements ActionListener  {
 		initialLocation = new Point(200, 200);
 
   	protected javax.swing.event.EventListenerList  listenerList = new EventListenerList();
-    static Class actionListenerClass;
-    static Class windowListenerClass;
 	
 	 /** Конструктор фрейма для переданного комментария с заголовком по умолчанию
      * @param comment начальный текст комментария
@@ -96,19 +94,9 @@ public class CommentFrame extends JDialog implements ActionListener  {
     	*/
     public void addActionListener(ActionListener al)
     {
-		
-	  EventListenerList l = listenerList;
-	  Class c 	= actionListenerClass;
-	  
-	  // The Class object is looked up once and cached in the static field; a lookup failure
-	  // surfaces as NoClassDefFoundError instead of a checked exception.
-	  if (c==null)
-	  	try { 	c = actionListenerClass = Class.forName("java.awt.event.ActionListener");  }
-		catch (ClassNotFoundException e)
-		  	{throw new NoClassDefFoundError(e.getMessage()); }
 	  // Listeners go into this class's listenerList, keyed by listener type, not into the dialog's
 	  // own AWT listener chain.
-	  l.add(c, al);
+	  listenerList.add(ActionListener.class, al);
 	}
 
 	/**
@@ -117,14 +105,7 @@ public class CommentFrame extends JDialog implements ActionListener  {
     	*/
 	public void addWindowListener(WindowListener wl)
 	{
-		EventListenerList l = listenerList;
-	  	Class c 	= windowListenerClass;
-
-	  	if (c==null) 
-		  	try {c = windowListenerClass = Class.forName("java.awt.event.WindowListener");  }
-		  		catch (ClassNotFoundException e)
-		  		{throw new NoClassDefFoundError(e.getMessage()); }
-		  l.add(c, wl);
+		  listenerList.add(WindowListener.class, wl);
 		  super.addWindowListener(wl);	// иначе слушатель не получит событий окна
 		
 	}

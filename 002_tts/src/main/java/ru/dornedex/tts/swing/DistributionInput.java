@@ -30,12 +30,6 @@ protected   int max = 3;
     //Состояние 
     private     boolean status = true;
     public static final String actionCommand = "DIST_CHG";
-/**
- * These are cached Class keys shared by all instances. Registration and the fire methods compare
- * by identity, and both the forName lookup and the class literal yield the same Class object.
- */
-static Class actionListenerClass;
-static Class changeListenerClass;
 protected DistributionInput() {
     super();
 }
@@ -73,26 +67,10 @@ public DistributionInput(int[] limits) {
  * listenerList exists only after init(). The protected constructors that skip init leave it null.
  */
 public void addActionListener(java.awt.event.ActionListener listener) {
-    Class cls;
-    if((cls=actionListenerClass)==null) {
-        try {
-            actionListenerClass = cls = Class.forName("java.awt.event.ActionListener");
-        }  catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-    listenerList.add(cls, listener);
+    listenerList.add(java.awt.event.ActionListener.class, listener);
 }
 public void addChangeListener(javax.swing.event.ChangeListener listener) {
-    Class cls;
-    if((cls=changeListenerClass)==null) {
-        try {
-            changeListenerClass = cls = Class.forName("javax.swing.event.ChangeListener");
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
-    listenerList.add(cls,listener);
+    listenerList.add(javax.swing.event.ChangeListener.class,listener);
 }
 /**
  * Вернуть true, если все фактические значения лежат в диапазоне [0..лимит]
@@ -127,8 +105,7 @@ protected void fireActionEvent(java.awt.event.ActionEvent evt) {
     java.awt.event.ActionEvent action = null;
     Object[] listeners = listenerList.getListenerList();
     for(i = listeners.length - 2; i >= 0; i-=2)
-        if(listeners[i]==
-            ((actionListenerClass!=null)?actionListenerClass:(actionListenerClass=java.awt.event.ActionListener.class)))
+        if(listeners[i]==java.awt.event.ActionListener.class)
         {
             if(action==null) {
                 action = new java.awt.event.ActionEvent(this, 
@@ -143,8 +120,7 @@ protected void fireChangeEvent(javax.swing.event.ChangeEvent evt) {
     int i;
     Object[] listeners = listenerList.getListenerList();
     for(i = listeners.length - 2; i >= 0; i-=2) {
-        if(listeners[i]==
-            ((changeListenerClass!=null)?changeListenerClass:(changeListenerClass=javax.swing.event.ChangeListener.class)))
+        if(listeners[i]==javax.swing.event.ChangeListener.class)
         {
             ((javax.swing.event.ChangeListener)listeners[i+1]).stateChanged(evt);
         }
@@ -152,7 +128,7 @@ protected void fireChangeEvent(javax.swing.event.ChangeEvent evt) {
 }
 public static String getActionCommand() { return actionCommand; }
 public static String getDescLabel(int level) {
-    return new StringBuffer(String.valueOf(ru.dornedex.tts.Question.DiffDesc[level-1])).append(" (").append(level).append(")").toString();
+    return ru.dornedex.tts.Question.DiffDesc[level-1] + " (" + level + ")";
 }
 public String getDescription() {
     return descLabel.getText();
