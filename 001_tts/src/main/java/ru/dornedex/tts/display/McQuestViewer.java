@@ -9,6 +9,7 @@ import java.awt.GridBagLayout;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.ScrollPane;
+import java.awt.TextArea;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
@@ -77,7 +78,7 @@ public class McQuestViewer extends QuestViewer implements ItemListener
 				throw new QuestionIntegrityException(e.toString());
 			}
 			// The question receives the 1-based number shown on the label.
-			return qst.processAnswer(new Integer(userAnswer--));
+			return qst.processAnswer(new Integer(userAnswer));
 		}
 		else
 		{
@@ -134,15 +135,15 @@ public class McQuestViewer extends QuestViewer implements ItemListener
 			qRows = 2;
 			qCols = 90;
 		}
-		TGViewer l1 = new TGViewer(qst.getQuestion(), qRows, qCols, 1);
-		l1.setText(l1.getText());
-		l1.setEditable(false);
+		TGViewer questViewer = new TGViewer(qst.getQuestion(), qRows, qCols, TextArea.SCROLLBARS_VERTICAL_ONLY);
+		questViewer.setText(questViewer.getText());
+		questViewer.setEditable(false);
 		// The colour keys must exist, because Color.decode rejects null.
-		l1.setBackground(Color.decode(DisplayProperties.getProperty("color-bg-quest")));
-		l1.setFont(Font.decode(DisplayProperties.getProperty("font-question")));
+		questViewer.setBackground(Color.decode(DisplayProperties.getProperty("color-bg-quest")));
+		questViewer.setFont(Font.decode(DisplayProperties.getProperty("font-question")));
 		
-		gbl.setConstraints(l1, gbc);
-		add(l1);
+		gbl.setConstraints(questViewer, gbc);
+		add(questViewer);
 		
 		// Строки [CheckBox|Answer]
 		GridBagConstraints gbcChB = new GridBagConstraints();
@@ -192,18 +193,18 @@ public class McQuestViewer extends QuestViewer implements ItemListener
 		for (int i = 0; i < qst.totalAnswers(); i++)
 		{
 			TGObject curAnsw = (TGObject)qst.getAnswer(i);
-			TGViewer l2 = new TGViewer(curAnsw, aRows, aCols, 1);
-			l2.setFont(defaultFont);
+			TGViewer answerViewer = new TGViewer(curAnsw, aRows, aCols, TextArea.SCROLLBARS_VERTICAL_ONLY);
+			answerViewer.setFont(defaultFont);
 			
 			if (canBeAnswered() == false)
 			{
-				l2.setBackground(Color.decode(DisplayProperties.props.getProperty("color-bg-item-disabled")));
-				l2.setEnabled(false);
+				answerViewer.setBackground(Color.decode(DisplayProperties.props.getProperty("color-bg-item-disabled")));
+				answerViewer.setEnabled(false);
 			}
 			else
 			{
-				l2.setBackground(Color.decode(DisplayProperties.props.getProperty("color-bg-item-active")));
-				l2.setEnabled(true);
+				answerViewer.setBackground(Color.decode(DisplayProperties.props.getProperty("color-bg-item-active")));
+				answerViewer.setEnabled(true);
 			}
 			
 			// The label shows the 1-based number that processAnswer() parses back. The name holds
@@ -219,9 +220,9 @@ public class McQuestViewer extends QuestViewer implements ItemListener
 			
 			gbl_ip.setConstraints(c, gbcPr);
 			innerPanel.add(c);
-			l2.setEditable(false);
-			gbl_ip.setConstraints(l2, gbcChB);
-			innerPanel.add(l2);
+			answerViewer.setEditable(false);
+			gbl_ip.setConstraints(answerViewer, gbcChB);
+			innerPanel.add(answerViewer);
 		}
 		
 		// The answer panel spans all columns from row 2 and takes most of the extra height:

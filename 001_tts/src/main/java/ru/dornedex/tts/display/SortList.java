@@ -200,8 +200,7 @@ public class SortList extends Panel {
 		else {
 			// An existing title area is reused. A null title drops it, so init adds no title.
 			if (title == null) {
-				// One row, 30 columns, and 3 is TextArea.SCROLLBARS_NONE.
-				title = new TextArea(s, 1, 30, 3);
+				title = new TextArea(s, 1, 30, TextArea.SCROLLBARS_NONE);
 				title.setEditable(false);
 				title.setBackground(Color.decode(DisplayProperties.props.getProperty("color-bg-quest")));
 			} else 

@@ -86,13 +86,13 @@ public class SortQuestViewer extends QuestViewer implements ActionListener {
 	 */
 	Vector getAnswerList() {
 		/* Construct a list from the answers in rlist and the answerSet. */
-		java.util.Vector answerIndices = sList.getList();
-		java.util.Vector teaGobjects = rList.getList();
-		Vector answerList = new Vector(teaGobjects.size());
-		for (int i = 0; i < teaGobjects.size(); i++) {
-			/* answer indices are in the order in whch they were entered */
-			int idx = ((Integer)teaGobjects.elementAt(i)).intValue();
-			answerList.addElement(answerIndices.elementAt(idx));
+		java.util.Vector answers = sList.getList();
+		java.util.Vector enteredIndices = rList.getList();
+		Vector answerList = new Vector(enteredIndices.size());
+		for (int i = 0; i < enteredIndices.size(); i++) {
+			/* answer indices are in the order in which they were entered */
+			int idx = ((Integer)enteredIndices.elementAt(i)).intValue();
+			answerList.addElement(answers.elementAt(idx));
 		}			
 		return answerList;
 	}

@@ -59,10 +59,10 @@ public class StatPanel extends AlignedPanel {
     	this(DataSource, mode, false);
 	}
      
-	public StatPanel(QuestLib DataSource, String mode, boolean linkTouestion) {
+	public StatPanel(QuestLib DataSource, String mode, boolean linkToAnswer) {
     	this();
 		setLibrary(DataSource);
-		setLinkToAnswer(linkTouestion);
+		setLinkToAnswer(linkToAnswer);
 		setMode(mode);
 		init();
 	}
@@ -70,11 +70,11 @@ public class StatPanel extends AlignedPanel {
 	public StatPanel(
 		QuestLib DataSource,
 		String mode,
-		boolean linkTouestion,
+		boolean linkToAnswer,
 		ActionListener lst) {
 		this();
 			setLibrary(DataSource);
-			setLinkToAnswer(linkTouestion);
+			setLinkToAnswer(linkToAnswer);
 			// The listener must be set before init, because init passes it to each row; the
 			// three-argument constructor leaves it null for every row.
 			setActionListener(lst);
@@ -535,8 +535,8 @@ public class StatPanel extends AlignedPanel {
 		library=DataSource;
 	}
 
-	private void setLinkToAnswer(boolean linkTouestion) {
-		linkToAnswer=linkTouestion;
+	private void setLinkToAnswer(boolean linkToAnswer) {
+		linkToAnswer=linkToAnswer;
 	}
     
     protected void setMode(String StatMode) {

@@ -210,7 +210,7 @@ public class McQuestViewer extends QuestViewer implements ItemListener, KeyListe
 
 		gbc.gridwidth = 2;
 		gbc.gridheight = 1;
-		gbc.fill = 0;
+		gbc.fill = GridBagConstraints.NONE;
 
 		gbc.anchor = GridBagConstraints.NORTH;
 
@@ -226,7 +226,7 @@ public class McQuestViewer extends QuestViewer implements ItemListener, KeyListe
 		// set up the question viewer
 		//
         gbc.weighty = 0.5;
-        gbc.fill = 0;
+        gbc.fill = GridBagConstraints.NONE;
         gbc.gridy = crow++;
 		gbc.insets = new ImportableInsets (DisplayProperties.props, "inset-quest-mc-quest");
 		gbc.anchor = GridBagConstraints.CENTER;

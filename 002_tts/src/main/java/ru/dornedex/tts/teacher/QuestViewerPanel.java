@@ -164,24 +164,22 @@ public class QuestViewerPanel extends JPanel implements ActionListener, ItemList
 		gBcLab.gridx = 0;
 		gBcLab.gridy = 0;
 		gBcLab.weightx = 0.8D;
-		// fill 2 is HORIZONTAL and anchor 13 is EAST.
-		gBcLab.fill = 2;
-		gBcLab.anchor = 13;
+		gBcLab.fill = GridBagConstraints.HORIZONTAL;
+		gBcLab.anchor = GridBagConstraints.EAST;
 		gBcLab.gridwidth = 1;
 		
 		GridBagConstraints gBcCB = new GridBagConstraints();
 		gBcCB.gridx = 1;
 		gBcCB.gridy = 0;
 		gBcCB.weightx = 0.2D;
-		gBcCB.fill = 2;
+		gBcCB.fill = GridBagConstraints.HORIZONTAL;
 		gBcCB.insets = new Insets(0, 5, 0, 5);
-		gBcCB.anchor = 13;
+		gBcCB.anchor = GridBagConstraints.EAST;
 		gBcCB.gridwidth = 1;
 		
 
 		JLabel selLabel = new JLabel(msgSelector);
-		// 4 is SwingConstants.RIGHT; 2 is LEFT.
-		selLabel.setHorizontalAlignment(4);
+		selLabel.setHorizontalAlignment(JLabel.RIGHT);
 		selLabel.setOpaque(false);
 		gBgl.setConstraints(selLabel, gBcLab);
 		selectorPanel.add(selLabel);
@@ -189,7 +187,7 @@ public class QuestViewerPanel extends JPanel implements ActionListener, ItemList
 		selector = new JCheckBox();
 		selector.setName(new StringBuffer("cb").append(qst.getUniqueId()).toString());
 		selector.setSelected(selectionState);
-		selector.setHorizontalAlignment(2);
+		selector.setHorizontalAlignment(JCheckBox.LEFT);
 		selector.setOpaque(true);
 		selector.setBackground(selectionState ? selectedColor : deselectedColor);
 		selector.setBorder(new BevelBorder(BevelBorder.LOWERED));
@@ -273,7 +271,7 @@ public class QuestViewerPanel extends JPanel implements ActionListener, ItemList
 	protected void updateAnswerLabel() {
 		if(answerLabel == null) {
 			answerLabel = new JLabel(new StringBuffer(msgAnswerLabel).append(getQst().getCorrectAnswerString()).toString());
-			answerLabel.setHorizontalAlignment(2);
+			answerLabel.setHorizontalAlignment(JLabel.LEFT);
 			bottom.add(answerLabel);
 		} else
 			answerLabel.setText(new StringBuffer(msgAnswerLabel).append(getQst().getCorrectAnswerString()).toString());
