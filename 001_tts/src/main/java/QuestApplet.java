@@ -200,10 +200,7 @@ public String getDisplay() {
 	return page;
 }
 public Image getImage(String filename) {
-	Image img;
-	
-	img = getImage(getCodeBase(), filename);
-	return img;
+	return getImage(getCodeBase(), filename);
 }
 public String[][] getParameterInfo() {
 	  String[][] info = {

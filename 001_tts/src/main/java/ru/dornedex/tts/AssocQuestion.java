@@ -151,14 +151,7 @@ public Vector getCorrectAnswer() {
 	return answer;
 }
 public String getCorrectAnswerString() {
-	
-	String ansString;
-	Vector
-		corrAnswer;
-
-	corrAnswer=getCorrectAnswer();
-	ansString=getAnswerString(corrAnswer);
-	return ansString;
+	return getAnswerString(getCorrectAnswer());
 }
 public Vector getDstItemList() {
 	return dstItemList;
@@ -194,12 +187,7 @@ public final String getType() {
 	return "ASSOC";
 }
 public String getUserAnswerString() {
-	
-	String ansString;
-
-	ansString=getAnswerString((Vector)getUserAnswer());
-	return ansString;
-
+	return getAnswerString((Vector)getUserAnswer());
 }
 /**
  * A question accepts one answer; a second call throws InvalidAnswerException. The answer is a

@@ -198,9 +198,9 @@ public class OptionPanel extends AlignedPanel
     // The requested count is read only in TEST mode. In PREP mode the value is always 0.
     options.numQuestions = (mode == "TEST") ? getNumQuestions() : 0;
     options.random = getRandomQuestions();
-    options.expandGroups = (mode == "PREP") ? true : false;
+    options.expandGroups = mode == "PREP";
     // Sorting by difficulty is switched on exactly when the order is random.
-    options.sortByDifficulty = (options.random) ? true : false;
+    options.sortByDifficulty = options.random;
     return options;
   }
 

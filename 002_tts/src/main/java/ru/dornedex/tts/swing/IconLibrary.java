@@ -100,7 +100,7 @@ public class IconLibrary {
 			throw new QuestException ("Duplicate image key: " + key);
 		}
 
-		imgName = (String)props.getProperty (key);
+		imgName = props.getProperty (key);
 		try {
 			icon = loadIcon (imgName);
 			hash.put (key, icon);
@@ -140,7 +140,7 @@ public class IconLibrary {
      * @return true if no base URL is set (images are loaded from files)
      */
 	protected boolean isApplication() {
-		return (baseURL == null) ? true : false;
+		return baseURL == null;
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class IconLibrary {
      * @return true if the name starts with the icon prefix
      */
 	public static boolean isPropNameMatching (String propName) {
-		return propName.startsWith(propPrefix) ? true : false;
+		return propName.startsWith(propPrefix);
 	}
 
 	/**

@@ -388,7 +388,7 @@ public class McQuestViewer extends QuestViewer implements ItemListener, KeyListe
 	 * @return true if an answer has been selected by the user
 	 */
 	public boolean isAnswerComplete() {
-        return (getUserChoice() > 0) ? true : false;
+        return getUserChoice() > 0;
 	}
 
 	// implementation of ItemListener interface

@@ -77,9 +77,7 @@ public class StatTableModel extends PagedTableModel {
      * @return Question
      */
     protected Question getQuestion(int index) {
-         Question newQuest;
-         newQuest = library.getQuestion(index);
-         return newQuest;
+         return library.getQuestion(index);
     }
 
 	/**

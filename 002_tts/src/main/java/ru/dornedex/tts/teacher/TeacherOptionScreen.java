@@ -49,9 +49,7 @@ public class TeacherOptionScreen extends JPanel implements ActionListener {
     }
     /** Возвращает спецификацию текущего набора ограничений **/
     public SubsetConstraints getSubsetConstraints() {
-	SubsetConstraints par = optionPanel.getSubsetOptions();
-
-	return par;
+	return optionPanel.getSubsetOptions();
     }
     /** Размещает панель ограничений и меню; кнопки возврата
 	* и продолжения изначально отключены
