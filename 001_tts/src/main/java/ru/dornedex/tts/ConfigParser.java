@@ -157,7 +157,7 @@ public
 int parse() throws IOException {
 
 	String myline = null;			// полная строка
-	int lines_read=0, colon_loc;
+	int lines_read=0, space_loc;
 	
 	do	{
 		try {
@@ -179,14 +179,14 @@ int parse() throws IOException {
 				// A line starting with '@' is a key line; an '@' further on is kept as text. The
 				// marker is dropped, and the key ends at the first space. Example: "@SOURCE 2,Paris" gives
 				// key "SOURCE", value "2,Paris".
-				colon_loc = myline.indexOf(' ');
+				space_loc = myline.indexOf(' ');
 				
-				if(colon_loc == -1) {
+				if(space_loc == -1) {
 					key = myline.substring(1);
 					value = "";
 				} else {
-					key = myline.substring(1, colon_loc);
-					value = myline.substring(colon_loc+1);
+					key = myline.substring(1, space_loc);
+					value = myline.substring(space_loc+1);
 				}
 			
 				keys.addElement(key.trim());

@@ -7,14 +7,14 @@ import java.io.IOException;
 import java.io.Serializable;
 
 public class TGObject implements Serializable {
-	private byte[] imageData = null; // Φωτογραφία ?
+	private byte[] imageData = null; // Фотография ?
 
 	/**
 	 * Transient: only text and imageData survive serialization.
 	 */
 	private transient String source;
 
-	private String text; // Κείμενο
+	private String text; // Текст
 
 	protected TGObject() {
 		super();

@@ -38,11 +38,11 @@ public class DistributedQuestLib extends QuestLib {
     /**
      * Adds a question only if it doesn't repeat with questions from library.
      */
-    protected void addQuestion(Question q, boolean q_text, boolean q_answer)
+    protected void addQuestion(Question q, boolean rand, boolean expandGroups)
     throws QuestException {
         // Same order as above, for the same reason.
         if (locateById(q.getUniqueId()) == -1) calcDiff(q);
-        super.addQuestion(q,q_text,q_answer);
+        super.addQuestion(q,rand,expandGroups);
     }
 
     void addQuestionMonitored(Question q) throws QuestException{

@@ -39,7 +39,7 @@ implements ComplexityDistribution, QuestLibMonitor {
         // questNums needs at least 4 elements, and questNums[0] is ignored. Example: {0,5,3,2}
         // asks for 5, 3 and 2 questions of levels 1, 2 and 3.
         this();
-        for (int i=1; i<=3; i++) {
+        for (int i=Question.MinDiff; i<=Question.MaxDiff; i++) {
             this.setQuestNumByDiff(i,questNums[i]);
         }
     }
@@ -130,7 +130,7 @@ implements ComplexityDistribution, QuestLibMonitor {
      */
     public void resetCounters() {
         // Only levels 1..3 are cleared; index 0 is left as is.
-        for (int i=1; i<=3; i++) {
+        for (int i=Question.MinDiff; i<=Question.MaxDiff; i++) {
             questCounter[i]=0;
         }
     }

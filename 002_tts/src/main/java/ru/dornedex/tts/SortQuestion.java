@@ -165,27 +165,27 @@ public class SortQuestion extends Question {
 			doAgain = true;
 
 			for (int i=0; i<totalAnswers; i++) {
-				int nextParticle;
-				Integer part;
+				int nextIndex;
+				Integer indexObject;
 
 				//ищем такой индекс правильного ответа, который еще
 				//не был добавлен в массив случайных ответов
 				do {
 					// Draws until it gets an index not used yet in this pass, so each correct item
 					// appears exactly once.
-					nextParticle = (int) Math.floor(Math.random() * totalAnswers);
-					part = new Integer(nextParticle);
-				} while (random.indexOf(part) != -1);
+					nextIndex = (int) Math.floor(Math.random() * totalAnswers);
+					indexObject = new Integer(nextIndex);
+				} while (random.indexOf(indexObject) != -1);
 				
 				//элемент найден: добавляем в массив ответов
-				randomAnswers.addElement(correctAnswers.elementAt(nextParticle));
+				randomAnswers.addElement(correctAnswers.elementAt(nextIndex));
 
 				//если хоть один из ответов сменил позицию, повтор не нужен
-				if (i != nextParticle)
+				if (i != nextIndex)
 					doAgain = false;
 
 				//добавляем индекс во временный массив обработанных ответов
-				random.addElement(part);
+				random.addElement(indexObject);
 			}
 			//повторяем, если порядок совпал с исходным
 		} while (doAgain);
