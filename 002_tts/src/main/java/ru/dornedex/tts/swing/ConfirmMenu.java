@@ -23,10 +23,10 @@ public class ConfirmMenu extends ButtonMenu {
 	/**
 	Не использовать для конструирования меню, предназначен только для производных классов.
 	@param lay механизм компоновки меню
-	@param hasLineBrakes параметр для конструктора предка
+	@param isDoubleBuffered параметр для конструктора предка
 	*/
-	protected ConfirmMenu(LayoutManager lay, boolean hasLineBrakes) {
-		super(lay,hasLineBrakes);
+	protected ConfirmMenu(LayoutManager lay, boolean isDoubleBuffered) {
+		super(lay,isDoubleBuffered);
 	}
 	
 	public ConfirmMenu(String alias) {
@@ -37,10 +37,10 @@ public class ConfirmMenu extends ButtonMenu {
 	}
 	/**
 	Не использовать для конструирования меню, предназначен только для производных классов.
-	@param hasLineBrakes параметр для конструктора предка
+	@param isDoubleBuffered параметр для конструктора предка
 	*/
-	protected ConfirmMenu(boolean hasLineBrakes){
-		super(hasLineBrakes);
+	protected ConfirmMenu(boolean isDoubleBuffered){
+		super(isDoubleBuffered);
 	}
 	/**
 	Получает префикс, используемый для формирования кодов команд.

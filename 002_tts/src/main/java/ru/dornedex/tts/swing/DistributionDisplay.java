@@ -7,7 +7,7 @@ package ru.dornedex.tts.swing;
 public class DistributionDisplay extends javax.swing.JPanel { 
     private javax.swing.JLabel   prefixLabel;
     private javax.swing.JLabel[] values;
-    private javax.swing.JLabel[] vp;
+    private javax.swing.JLabel[] descLabels;
 /**
      * Источник данных
     **/
@@ -66,14 +66,14 @@ private void initLabels() {
     // slot 0 gets no labels.
     i = source.getValues().length;
     values  = new javax.swing.JLabel[i];
-    vp      = new javax.swing.JLabel[i];
+    descLabels      = new javax.swing.JLabel[i];
     for (i=1; i<values.length; i++) {
         values[i] = new javax.swing.JLabel();
         values[i].setText("0 из 0");
         this.add(values[i]);
-        vp[i] = new javax.swing.JLabel();
-        vp[i].setText(getDescLabel(i));
-        this.add(vp[i]);
+        descLabels[i] = new javax.swing.JLabel();
+        descLabels[i].setText(getDescLabel(i));
+        this.add(descLabels[i]);
     }
     validate();
 }
@@ -95,12 +95,12 @@ private void updateValues() {
  * labels are replaced, not edited, so they must be re-added.
  */
 void updateValues(DistributionInput dist) {
-    int i, n, s;
-    n = dist.getMinDiff();
-    s = dist.getMaxDiff();
+    int i, min, max;
+    min = dist.getMinDiff();
+    max = dist.getMaxDiff();
     this.removeAll();
     this.add(prefixLabel);
-    for(i=n; i<=s; i++) {
+    for(i=min; i<=max; i++) {
         String txt;
         java.awt.Color color;
         int limit = dist.getLimit(i);
@@ -120,7 +120,7 @@ void updateValues(DistributionInput dist) {
                                     ,
                                     color);
         this.add(values[i]);
-        this.add(vp[i]);
+        this.add(descLabels[i]);
     }
     validate();
 }

@@ -18,9 +18,9 @@ protected   javax.swing.JLabel[]     labels;
     //Надпись Фраза-описание
 protected   javax.swing.JLabel       descLabel;
     //Наименьшее значение уровня сложности
-protected   int min = 1;
+protected   int min = ru.dornedex.tts.Question.MinDiff;
     //Наибольшее значение уровня сложности (по умолчанию - три уровня сложности)
-protected   int max = 3;
+protected   int max = ru.dornedex.tts.Question.MaxDiff;
     //Значения для ввода величины распределения
     //defaults - настройки по умолчанию
     public static final String defaultDescription = "Уровни сложности: ";

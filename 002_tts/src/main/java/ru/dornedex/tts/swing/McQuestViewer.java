@@ -102,8 +102,6 @@ public class McQuestViewer extends QuestViewer implements ItemListener, KeyListe
     private JRadioButton addRadioButton (int answ) {
         // The label is 1-based: answ 0 shows "1".
         String label = Integer.toString(answ + 1);
-		// 48 is the code of '0', so answ 0 gives 49, the character '1'.
-		int action = 48+answ+1;
 		JRadioButton box = new JRadioButton (label, false);
 		// The name carries the 1-based number. itemStateChanged parses it back into the choice, so
 		// it must stay a plain number.

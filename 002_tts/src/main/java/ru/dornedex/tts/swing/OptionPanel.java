@@ -74,7 +74,7 @@ protected OptionPanel(){
 			validate();
 		}
 		if (actionListener != null){
-			actionListener.actionPerformed(new ActionEvent(this, 1001, "QCHG"));
+			actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "QCHG"));
 		}
 	}
 	public void addActionListener(ActionListener l) {
@@ -314,7 +314,7 @@ protected OptionPanel(){
 		updateStatus();
 		if (actionListener != null){
 			actionListener.actionPerformed(
-				new ActionEvent(this, 1001, "QCHG"));
+				new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "QCHG"));
 		}
 	}
 	public void removeUpdate(DocumentEvent e) {}
@@ -356,8 +356,8 @@ protected OptionPanel(){
 	void setStatusColor(Color color) {statusLine.setForeground(color);}
 	protected void updateNumLabel()
 	{
-		int rawStrings = calcCurrQuestions();
-		currQuestions = new Integer(rawStrings);
+		int count = calcCurrQuestions();
+		currQuestions = new Integer(count);
 		updateNumLabel(currQuestions );
 	}
 	protected void updateNumLabel(Integer i) 

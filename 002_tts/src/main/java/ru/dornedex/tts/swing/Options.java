@@ -116,7 +116,7 @@ private javax.swing.JLabel getscreenLabel(String qmode) {
 		this.ivjscreenLabel = new javax.swing.JLabel();
 		this.ivjscreenLabel.setName("screenLabel");
 		this.ivjscreenLabel.setHorizontalAlignment(SwingConstants.CENTER);
-		this.ivjscreenLabel.setFont(new java.awt.Font("dialog", 1, 24));
+		this.ivjscreenLabel.setFont(new java.awt.Font("dialog", java.awt.Font.BOLD, 24));
 		updateLabelText();
 	}
 	return this.ivjscreenLabel;
