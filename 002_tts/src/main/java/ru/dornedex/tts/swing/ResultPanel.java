@@ -79,7 +79,7 @@ public class ResultPanel extends JPanel {
 
     void init(Question qst) {
         layout = new GridBagLayout();
-        GridBagConstraints gbc = new GridBagConstraints();;
+        GridBagConstraints gbc = new GridBagConstraints();
         msgOkColor = Color.decode(DisplayProperties.props.getProperty("color-fg-msg-ok"));
         msgBadColor = Color.decode(DisplayProperties.props.getProperty("color-fg-msg-bad"));
 		int y = 0;

@@ -193,12 +193,12 @@ public class SortList extends JPanel implements SwingConstants {
     private void init() {
 
         // инициализация вектора панелей (элементов)
-        int siz = list.size();
+        int count = list.size();
         // Items are appended in list order, so index i in this vector is the item for list element
         // i.
-        vList = new Vector(siz);
+        vList = new Vector(count);
 
-        RusAlphabet ralph = new RusAlphabet();
+        RusAlphabet alphabet = new RusAlphabet();
 
         // определение макета панели
         this.setLayout(new BorderLayout());
@@ -224,9 +224,9 @@ public class SortList extends JPanel implements SwingConstants {
         // Leaves 5 pixels above and below every item and none at the sides.
         constraints.insets = new Insets(5,0,5,0);
 
-		JPanel prnList = new JPanel();
-        prnList.setLayout(layout);
-		prnList.setOpaque(false);
+		JPanel itemPanel = new JPanel();
+        itemPanel.setLayout(layout);
+		itemPanel.setOpaque(false);
 
 		if(itemFont==null)
 			itemFont = Font.decode(DisplayProperties.getProperty("font-answer"));
@@ -234,11 +234,11 @@ public class SortList extends JPanel implements SwingConstants {
         // отображение списка
         String label = "";
         QuestItem item;
-        for (int i = 0; i < siz; i++) {
+        for (int i = 0; i < count; i++) {
             // Letter labels are taken from RusAlphabet in turn. Otherwise element i is labelled
             // i+1 with a bracket, so element 2 shows "3)".
             if (this.isCharLabel())
-                label = (String) ralph.nextElement();
+                label = (String) alphabet.nextElement();
             else
                 label = new StringBuffer().append(i + 1).append(")").toString();
             if (actionListener != null) {
@@ -257,11 +257,11 @@ public class SortList extends JPanel implements SwingConstants {
             // Gives one column with one row per element, in list order.
             constraints.gridy = i;
             layout.setConstraints(item, constraints);
-			prnList.add(item);
+			itemPanel.add(item);
         }
         
         // Horizontal scrolling is off, so the width comes from setColumns().
-        JScrollPane scrPane = new JScrollPane(prnList,
+        JScrollPane scrPane = new JScrollPane(itemPanel,
         			JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
         			JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         scrPane.setOpaque(false);

@@ -231,7 +231,7 @@ public class SplashScreen extends JPanel implements DocumentListener {
     protected void initInstr()
     {
 		// The text equals studentIdInstruction. sidiRows and sidiCols must already be read.
-		studentIdInstructionDisplay = new JTextArea("Введите имя латинскими буквами без пробелов, например: Ivanov_I_P", sidiRows, sidiCols);
+		studentIdInstructionDisplay = new JTextArea(studentIdInstruction, sidiRows, sidiCols);
 		studentIdInstructionDisplay.setEditable(false);
 		studentIdInstructionDisplay.setOpaque(false);
 		studentIdInstructionDisplay.setLineWrap(true);

@@ -148,7 +148,7 @@ protected void hideQuestion() {
 		menu.setBackEnabled(false);
 	else
 		menu.setBack("Возврат", mode + "STATBACK", "return");
-	menu.setSaveBtn("Сохранить", "SAVE", "save");
+	menu.setSaveBtn(StatMenu.msgSave, "SAVE", "save");
 	setSaveEnabled(true);
 	// Clears the old selection so a stale row cannot be reopened.
 	table.clearSelection();

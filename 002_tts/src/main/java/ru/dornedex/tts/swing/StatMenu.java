@@ -37,7 +37,7 @@ public StatMenu(String mode, boolean restrictedMode) {
 protected void init(boolean bTestResults) {
 	setBackground(java.awt.Color.decode(DisplayProperties.props.getProperty("color-bg-default")));
 	addButton("btnQuit", "Главное меню", "COMPLETESTATBACK", "exit");
-	addButton("btnSave", "Сохранить", "SAVE", "save");
+	addButton("btnSave", msgSave, "SAVE", "save");
 	addButton("btnGoto", msgGoto, "GOTO", "goto");
 	 // GOTO stays disabled until StatDisplay reports a table selection.
 	 setGotoEnabled(false);

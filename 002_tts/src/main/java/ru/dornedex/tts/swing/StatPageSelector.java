@@ -47,7 +47,6 @@ protected void setForwardEnabled(boolean _val) {
  */
 public void tableChanged(javax.swing.event.TableModelEvent e) {
 
-	Object src = e.getSource();
 	int page = model.getPage();
 	setPage(page);
 

@@ -140,7 +140,7 @@ import ru.dornedex.tts.UnsupportedTypeException;
 	        add(BorderLayout.CENTER, questPanel);
 	    }
 
-	    TestScreen.this.validate();
+	    validate();
 	    questPanel.setEnabled(!quest.isAnswered());
 	    // If the question is already answered, the next NEXT moves on instead of grading again.
 	    answered = quest.isAnswered();
@@ -188,7 +188,7 @@ import ru.dornedex.tts.UnsupportedTypeException;
 		                                             JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		resultScroller.setOpaque(false);
 		add(BorderLayout.CENTER, resultScroller);
-		TestScreen.this.validate();
+		validate();
 	}
 	public boolean isComplete() { return complete; }
 
