@@ -25,7 +25,7 @@ public class AssocQuestion extends Question {
 	public static final char indexSeparator = ',';
 
     public static final String defaultInstruction = "Для каждого элемента слева отметьте соответствующий ему элемент справа";
-    private String instruction = "Для каждого элемента слева отметьте соответствующий ему элемент справа";
+    private String instruction = defaultInstruction;
 
 	public AssocQuestion(ConfigParser c, int diff) throws ConfigParserException,IOException {
         this();
@@ -88,7 +88,7 @@ public class AssocQuestion extends Question {
 			{
 				// TARGET lines are numbered in the order read, so a SOURCE line can only refer to
 				// targets that appear above it.
-				addDstItem((Object)new TGObject(value));
+				addDstItem(new TGObject(value));
 			}
             else if (key.equalsIgnoreCase("SRCTITLE"))
             {
@@ -102,7 +102,7 @@ public class AssocQuestion extends Question {
 			{
                 // The value is split at the first comma, so the source text may itself contain
                 // commas. Example: "2,Paris, France" gives target id 2 and text "Paris, France".
-                pos = (value.trim()).indexOf(',');
+                pos = (value.trim()).indexOf(indexSeparator);
                 if (pos==-1)
                         throw new ConfigParserException("A correct target id must be given, separated with \',\'");
                 String targetLabel=(value.trim()).substring(0,pos), instr=(value.trim()).substring(pos+1);
@@ -120,7 +120,7 @@ public class AssocQuestion extends Question {
                 targetId--;
 
                 // adding source item
-                addSrcItem((Object)new TGObject(instr));
+                addSrcItem(new TGObject(instr));
                 // The new source item is always last, so its index is the list size minus one.
                 int srcId=getTotalSrcItems()-1;
                 try {
@@ -149,7 +149,7 @@ public class AssocQuestion extends Question {
                 int ans=(Integer)a.elementAt(i);
                 res+=(i==0?(i+1)+"-"+RusAlphabet.letters[ans]:","+(i+1)+"-"+RusAlphabet.letters[ans]);
             }
-        } else res="Нет ответа";
+        } else res=NoAnswerString;
         return res;
     }
 

@@ -19,13 +19,13 @@ public class ConfigParser
 	  def->продолжение пары "ABC"
 	  */
 
-	protected Vector keys = new Vector(1000);
+	protected Vector keys = new Vector(initialCapacity);
 	/**
 	 * keys, values and linenumbers are parallel: entry i of each describes the same pair, so all
 	 * three must grow together.
 	 */
-	protected Vector values = new Vector(1000);
-	protected Vector linenumbers = new Vector(1000);
+	protected Vector values = new Vector(initialCapacity);
+	protected Vector linenumbers = new Vector(initialCapacity);
 	// "important" chars
 	public static final char FieldMarker='@',VarMarker='$';
 	public static final String EOL = "\n";
@@ -120,43 +120,43 @@ public PairObject getPair() throws ConfigParserException {
  */
 public int parse() throws IOException
 {
-	String s2,s0,s1,s;
-	int i1,i2;
+	String lastValue,key,value,text;
+	int spacePos,lastNdx;
 	int line=0;
 	while (true) {
 		try {
-			s=inputFile.readLine();
-			if (s==null) break;
+			text=inputFile.readLine();
+			if (text==null) break;
 			line++;
-			s=s.trim(); // убираем пробелы
+			text=text.trim(); // убираем пробелы
 			// Blank lines and lines starting with '#' are skipped. A '#' later in a line is kept
 			// as text.
-			if ((s.length()!=0) && (s.indexOf(CommentMarker)!=0) )
+			if ((text.length()!=0) && (text.indexOf(CommentMarker)!=0) )
 			{
 
-				if (s.indexOf(FieldMarker)==0) { // начинается новая пара
-					i1=s.indexOf(' ');
-					if (i1==-1) {
+				if (text.indexOf(FieldMarker)==0) { // начинается новая пара
+					spacePos=text.indexOf(' ');
+					if (spacePos==-1) {
 						// The key is everything between the first character and the first space;
 						// the rest is the value. Example: "@TARGET Moscow" gives "TARGET" and
 						// "Moscow", and "@END" gives "END" and "".
-						s0=s.substring(1);
-						s1="";
+						key=text.substring(1);
+						value="";
 					}
 					else {
-						s0=s.substring(1,i1);
-						s1=s.substring(i1+1);
+						key=text.substring(1,spacePos);
+						value=text.substring(spacePos+1);
 					}
-					keys.addElement(s0.trim());
-					values.addElement(s1.trim());
+					keys.addElement(key.trim());
+					values.addElement(value.trim());
 					linenumbers.addElement(new Integer(line));
 				}
 				else {
 					// строка продолжает значение предыдущей пары
-					s2=(String)values.lastElement();
-					i2=values.size()-1;
-					s2+=" "+s;
-					values.setElementAt(s2,i2);
+					lastValue=(String)values.lastElement();
+					lastNdx=values.size()-1;
+					lastValue+=" "+text;
+					values.setElementAt(lastValue,lastNdx);
 				}
 			}
 
@@ -167,7 +167,7 @@ public int parse() throws IOException
 			inputFile.close();
 			throw new ConfigParserException("Unhandled exception at line "+line+": "+e.toString());
 		}
-		if (s==null) break;
+		if (text==null) break;
 	}
 	inputFile.close();
 	resetNdx();
@@ -201,25 +201,25 @@ public static String subWord(String this_word,int n) {
 @return null - если слова не существует
 */
 public static String subWord(String this_word,int n,int length) {
-	int x,y,z;
+	int beg,end,loc;
 	int num=1;
-	x=y=z=0;
+	beg=end=loc=0;
 	if (this_word.indexOf(' ')==0) {
 		if (n>1) return null;
 		else return this_word;
 	}
-	z=this_word.indexOf(' ');
-	while (z>0) {
+	loc=this_word.indexOf(' ');
+	while (loc>0) {
 		num++;
 		if (num==n)
-			x=z+1;
-		else if (num-n==length) { y=z; break;}
-		z=this_word.indexOf(' ',z+1);
+			beg=loc+1;
+		else if (num-n==length) { end=loc; break;}
+		loc=this_word.indexOf(' ',loc+1);
 	}
 	// первое слово начинается с 0, для остальных x==0 - слова нет
-	if (x==0 && n!=1) return null;
-	else if (y==0) return this_word.substring(x);
-	else return this_word.substring(x,y);
+	if (beg==0 && n!=1) return null;
+	else if (end==0) return this_word.substring(beg);
+	else return this_word.substring(beg,end);
 }
 
 }

@@ -150,7 +150,7 @@ public class MultipleChoiceQuestion extends Question {
 			// A missing user answer is reported as text rather than thrown.
 			return getUserAnswer().toString();
 		} catch (NullPointerException npe) {
-			return "Нет ответа";
+			return NoAnswerString;
 		}
 	}
 
@@ -195,7 +195,7 @@ public class MultipleChoiceQuestion extends Question {
    */
   protected void validate() throws QuestionIntegrityException {
 		if (instruction == null)
-		  setInstruction("Выберите номер правильного ответа из списка");
+		  setInstruction(defaultInstruction);
 		super.validate();
 		if (question == null)
 		  throw new QuestionIntegrityException("Text not set");

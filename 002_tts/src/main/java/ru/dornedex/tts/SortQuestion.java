@@ -77,7 +77,7 @@ public class SortQuestion extends Question {
 						break;
 					}
 		} else {
-			correctAnswer = "Нет ответа";
+			correctAnswer = NoAnswerString;
 		}
 
 		return correctAnswer;

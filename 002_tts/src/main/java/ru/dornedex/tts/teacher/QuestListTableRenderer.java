@@ -38,7 +38,7 @@ public class QuestListTableRenderer extends DefaultTableCellRenderer {
 			cb.setName(new StringBuffer("tcb").append(rowIndex).toString());
 			cb.setSelected(isSel);
 			cb.setOpaque(true);
-			cb.addItemListener((QuestListTable)table);
+			cb.addItemListener(qlt);
 			cb.setEnabled(true);			
 			comp = cb;
 			

@@ -109,7 +109,6 @@ public class QuestListTableViewer extends JPanel implements ChangeListener {
 	}
 
 	public void stateChanged(ChangeEvent e) {
-		Object source = e.getSource();
 		infoPanel.stateChanged(e);
 		setSaveEnabled(getSelectedQuestionsNumber() > 0);
 	}
