@@ -216,7 +216,7 @@ public static String subWord(String this_word,int n,int length) {
 		else if (num-n==length) { end=loc; break;}
 		loc=this_word.indexOf(' ',loc+1);
 	}
-	// первое слово начинается с 0, для остальных x==0 - слова нет
+	// первое слово начинается с 0, для остальных beg==0 - слова нет
 	if (beg==0 && n!=1) return null;
 	else if (end==0) return this_word.substring(beg);
 	else return this_word.substring(beg,end);
