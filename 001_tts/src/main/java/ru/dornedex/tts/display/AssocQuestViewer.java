@@ -1,8 +1,6 @@
 package ru.dornedex.tts.display;
 
 import java.awt.BorderLayout;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Label;
 import java.awt.Panel;
@@ -209,10 +207,8 @@ public class AssocQuestViewer extends QuestViewer implements ActionListener
 		target.setRows(tRows);
 		target.setEnabled(canBeAnswered());
 		
-		GridBagLayout gbl = new GridBagLayout();
 		// Source and target sit side by side in two equal cells.
 		Panel source_target = new Panel(new GridLayout(1, 2));	
-		GridBagConstraints gbc = new GridBagConstraints();
 		
 		source_target.add(source);
 		source_target.add(target);

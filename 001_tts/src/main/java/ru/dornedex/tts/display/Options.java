@@ -152,7 +152,7 @@ public class Options extends Panel {
       mode = inmode;
       // The menu's command is the mode followed by "PROCEED", for example "TESTPROCEED". It is
       // created before anything else because addActionListener forwards to it.
-      menu = new OptionsScreenMenu((new StringBuffer(String.valueOf(mode)).append("PROCEED")).toString());
+      menu = new OptionsScreenMenu(mode + "PROCEED");
       setName("Options");
       setLayout(new BorderLayout());
       setBackground(Color.decode(DisplayProperties.props.getProperty("color-bg-default")));

@@ -15,8 +15,8 @@ public class OptionsScreenMenu extends Panel {
     /**
      * Creates no buttons, so addActionListener must not be called on a menu built this way.
      */
-    public OptionsScreenMenu( LayoutManager oo ) {
-        super( oo );
+    public OptionsScreenMenu( LayoutManager layout ) {
+        super( layout );
     }
 
     public OptionsScreenMenu( String cmd ) {

@@ -3,7 +3,6 @@ package ru.dornedex.tts.display;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Font;
-import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Panel;
 import java.awt.ScrollPane;
@@ -105,7 +104,6 @@ public class SortList extends Panel {
 		// A new RusAlphabet is created on each init, so letter labels do not continue from another
 		// list.
 		RusAlphabet alphabet = new RusAlphabet();
-		GridBagLayout gb = new GridBagLayout();
 		setLayout(new BorderLayout());
 		if (title != null) {
 			title.setFont(Font.decode(DisplayProperties.getProperty("font-answer")));
@@ -114,7 +112,7 @@ public class SortList extends Panel {
 		VerticalScrollPane pane = new VerticalScrollPane();
 		// One grid row per item, one column.
 		Panel p = new Panel(new GridLayout(vListSize, 1));
-		Font lik = Font.decode(DisplayProperties.getProperty("font-answer"));
+		Font itemFont = Font.decode(DisplayProperties.getProperty("font-answer"));
 		for (int i = 0; i < vListSize; i++) {
 			String itemLabel;
 			/* if char labels, then label the item with the next alphabet letter */
@@ -134,7 +132,7 @@ public class SortList extends Panel {
 				qi = new QuestItem((TGObject)list.elementAt(i), itemLabel);
 			}
 			
-			qi.setFont(lik);
+			qi.setFont(itemFont);
 			vList.addElement(qi);
 			p.add(qi);
 		}

@@ -536,7 +536,7 @@ public class StatPanel extends AlignedPanel {
 	}
 
 	private void setLinkToAnswer(boolean linkToAnswer) {
-		linkToAnswer=linkToAnswer;
+		this.linkToAnswer=linkToAnswer;
 	}
     
     protected void setMode(String StatMode) {

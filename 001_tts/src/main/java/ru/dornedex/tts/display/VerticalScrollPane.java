@@ -34,16 +34,14 @@ public class VerticalScrollPane extends Panel implements AdjustmentListener,
 	}
 
 	public Component add(Component component) {
-		Component speaker = childPane.add(component);
+		Component added = childPane.add(component);
 		// Child resizes re-derive the bar range through componentResized.
-		speaker.addComponentListener(this);
-		return speaker;
+		added.addComponentListener(this);
+		return added;
 	}
 
 	public void adjustmentValueChanged(final AdjustmentEvent e) {
 		final int value = e.getValue();
-		e.getAdjustmentType();
-		e.toString();
 		try {
 			childPane.setScrollPosition(0, value);
 		} catch (Exception e1) {
@@ -80,14 +78,14 @@ public class VerticalScrollPane extends Panel implements AdjustmentListener,
 				final int diff = component.getSize().height
 						- getSize().height;
 				// Content shorter than the panel clamps to 0 rather than going negative.
-				int maxWidth = 0;
-				if (diff > maxWidth) {
-					maxWidth = diff;
+				int maxScroll = 0;
+				if (diff > maxScroll) {
+					maxScroll = diff;
 				}
-				return maxWidth;
+				return maxScroll;
 			}
 			return 0;
-		} catch (RuntimeException runtimeexception) {
+		} catch (RuntimeException e) {
 			return 0;
 		}
 	}
