@@ -741,7 +741,7 @@ shuffle, Vector typeSet, boolean sort, boolean expand) throws QuestException
 	throws QuestException
 	{
 		// Difficulty range 1 to 3, picked randomly.
-		return subset(questions,1,3,chapters,true);
+		return subset(questions,Question.MinDiff,Question.MaxDiff,chapters,true);
 	}
 
 	/**
@@ -751,7 +751,7 @@ shuffle, Vector typeSet, boolean sort, boolean expand) throws QuestException
 	private QuestLib subset(Vector chapters)
 	throws QuestException
 	{
-		return subset(0,1,3,chapters,true);
+		return subset(0,Question.MinDiff,Question.MaxDiff,chapters,true);
 	}
 
 	/**

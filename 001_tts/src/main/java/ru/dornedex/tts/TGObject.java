@@ -7,14 +7,14 @@ import java.io.IOException;
 import java.io.Serializable;
 
 public class TGObject implements Serializable {
-	private byte[] imageData = null; // Фотография ?
+	private byte[] imageData = null; // Φωτογραφία ?
 
 	/**
 	 * Transient: only text and imageData survive serialization.
 	 */
 	private transient String source;
 
-	private String text; // Текст
+	private String text; // Κείμενο
 
 	protected TGObject() {
 		super();
