@@ -33,7 +33,7 @@ public class QuestApplet
 	implements ActionListener, Runnable {
 	
 	Thread thread;
-	private String ttsProperties="tts.prp";
+	private String ttsProperties=DisplayProperties.defaultPropsFile;
 	private final boolean Debug=false;
 	 
 	protected Image consLogo;

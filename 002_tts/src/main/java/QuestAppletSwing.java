@@ -55,7 +55,7 @@ import ru.dornedex.tts.swing.TestScreen;
 public class QuestAppletSwing extends JApplet implements ActionListener, WindowListener
 {
     Thread thread;
-    private String ttsProperties = "tts.prp";
+    private String ttsProperties = DisplayProperties.defaultPropsFile;
     private static final boolean Debug = false;
     private MediaTracker tracker;
     private ImageCanvas logoComponent;
@@ -461,7 +461,7 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
 
     private void initProps() throws QuestException
     {
-        initProps("tts.prp");
+        initProps(DisplayProperties.defaultPropsFile);
     }
 
     private void initProps(String fname) throws QuestException
@@ -746,7 +746,7 @@ public class QuestAppletSwing extends JApplet implements ActionListener, WindowL
         AppletContext curContext = getAppletContext();
         try
         {
-            URL tURL = new URL(getCodeBase(), "results.html");
+            URL tURL = new URL(getCodeBase(), StatDisplay.resultsFileName);
             curContext.showDocument(tURL, "_blank");
         }
         catch (Exception e)

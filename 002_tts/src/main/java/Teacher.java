@@ -38,7 +38,7 @@ public class Teacher extends JFrame implements ActionListener, WindowListener, C
 	//инфа о вопросах
 	protected QuestLib databank; // банк заданий
 
-	protected static String dataFileName = "tts.dat"; // имя файла, откуда будет читаться база в режиме отображения-тестирования
+	protected static String dataFileName = QuestLib.defaultConfigName; // имя файла, откуда будет читаться база в режиме отображения-тестирования
 	protected SubsetDefinition teacherSettings; // "банк преподавателя": последний установленный фильтр вопросов с ограничением количества, отображаемый в таблице TableViewer
 	
 	protected String exportFileName; // имя для экспорта "банка преподавателя"
