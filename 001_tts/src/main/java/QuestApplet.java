@@ -22,6 +22,7 @@ import ru.dornedex.tts.display.Options;
 import ru.dornedex.tts.display.PrepScreen;
 import ru.dornedex.tts.display.SplashScreen;
 import ru.dornedex.tts.display.StatDisplay;
+import ru.dornedex.tts.display.StatMenu;
 import ru.dornedex.tts.display.TestScreen;
 
 /**
@@ -154,7 +155,7 @@ public void actionPerformed(ActionEvent e) {
 		setDisplay("Statistics");
 		
 	} else if (action.equals("TESTCANCEL") ) {	// Аборт теста
-		initStatDisplay(testOptionScreen, "Завершить работу");
+		initStatDisplay(testOptionScreen, StatMenu.msgTestComplete);
 		setDisplay("Statistics");
 	} else if (action.equals("PREPCANCEL") ) {	// Аборт экрана подготовки
 		// Dropping userLib makes the next PREPPROCEED build a fresh subset.
@@ -164,7 +165,7 @@ public void actionPerformed(ActionEvent e) {
 		setDisplay("PrepOptions");
 
 	} else if (action.equals("TESTCOMPLETE") ) {	// Полное завершение теста
-		initStatDisplay(testOptionScreen, "Завершить работу");
+		initStatDisplay(testOptionScreen, StatMenu.msgTestComplete);
 		// Must follow initStatDisplay, which replaces statViewer with a new instance.
 		statViewer.setMenuCommand("COMPLETESTATBACK");
 		setDisplay("Statistics");

@@ -18,7 +18,7 @@ private void init() {
 	setButtonEnabled("btnClear", false);
 	addButton("btnStat", "Результаты", "PREPSTAT", "list");
 	addButton("btnPrev", "Предыдущий", "PREV", "prev");
-	addButton("btnProceed", "Ответить", "ANSWER", "proceed");
+	addButton("btnProceed", defaultProceedLabel, defaultProceedAction, "proceed");
 	setButtonEnabled("btnProceed", false);
 	addButton("btnNext", "Следующий", "NEXT", "next");
 	draw();
@@ -37,7 +37,7 @@ public void setProcBtn(boolean enable) { setButtonEnabled("btnProceed", enable);
  */
 void setProcStatus(boolean comment, boolean enable) {
 	if (comment == true) setProcBtn("Комментарий", "COMMENT", "comment");
-	else setProcBtn("Ответить", "ANSWER", "proceed");
+	else setProcBtn(defaultProceedLabel, defaultProceedAction, "proceed");
 	setProcBtn(enable);
 }
 }
