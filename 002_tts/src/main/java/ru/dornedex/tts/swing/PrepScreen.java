@@ -154,9 +154,6 @@ public class PrepScreen extends JPanel implements ActionListener, SwingConstants
 
         add("North", statusPane);
         initQuestDisplay(q);
-        // An answered question is shown in the result panel, which initQuestDisplay has added.
-        if (!answered)
-        add("Center", questPanel);
 	}
 
 	/**

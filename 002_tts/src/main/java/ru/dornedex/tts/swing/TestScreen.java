@@ -110,9 +110,6 @@ import ru.dornedex.tts.UnsupportedTypeException;
 
 	    // Draw first question
 	    initQuestDisplay(q);
-	    // An answered question is shown in the result panel, which initQuestDisplay has added.
-	    if (!answered)
-	    add(BorderLayout.CENTER, questPanel);
 
 	}
 	/**
